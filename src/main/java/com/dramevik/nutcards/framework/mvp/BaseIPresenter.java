@@ -1,0 +1,48 @@
+package com.dramevik.nutcards.framework.mvp;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class BaseIPresenter implements IPresenter {
+
+    private CompositeSubscription sCompositeSubscription;
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        unSubscribed();
+    }
+
+    /**
+     * Null is ignored; the composite is created on first use.
+     */
+    public void addSubscription(Subscription s) {
+        if (s == null) return;
+        if (this.sCompositeSubscription == null) {
+            this.sCompositeSubscription = new CompositeSubscription();
+        }
+        this.sCompositeSubscription.add(s);
+    }
+
+    public boolean isUnsubscribed() {
+        // Also true when nothing has been added yet.
+        return sCompositeSubscription == null || sCompositeSubscription.isUnsubscribed();
+    }
+
+    /**
+     * 解绑
+     */
+    protected void unSubscribed() {
+        if (this.sCompositeSubscription != null) {
+            this.sCompositeSubscription.unsubscribe();
+            // Dropping the spent composite lets later addSubscription calls start a fresh one. An
+            // unsubscribed composite would unsubscribe anything added to it at once.
+            this.sCompositeSubscription = null;
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dramevik.nutcards.net.bean;
+
+public class GetPublishURLBean {
+
+    public String Message;
+}

@@ -1,0 +1,4 @@
+package com.dramevik.nutcards.net.log;
+
+public class HttpLogger {
+}

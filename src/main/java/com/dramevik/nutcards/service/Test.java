@@ -1,0 +1,7 @@
+package com.dramevik.nutcards.service;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Test {
+}
