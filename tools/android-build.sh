@@ -70,7 +70,7 @@ if [ ! -f $C/truststore.p12 ]; then
   mkdir -p $C
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
     -keystore $C/server.p12 -storepass changeit -keypass changeit -dname "CN=stub" \
-    -ext SAN=dns:api.app.example,dns:conf.app.example,dns:h5.app.example,dns:www.vendor.example,dns:www.shop.example,dns:ws.vendor.example,dns:ws.shop.example,dns:oss.app.example,ip:127.0.0.1,ip:127.0.0.2 >/dev/null 2>&1
+    -ext SAN=dns:api.app.example,dns:conf.app.example,dns:h5.app.example,dns:www.vendor.example,dns:www.shop.example,dns:ws.vendor.example,dns:ws.shop.example,dns:oss.app.example,dns:bweb.shop.example,dns:www.app.example,dns:localhost,ip:127.0.0.1,ip:127.0.0.2 >/dev/null 2>&1
   keytool -exportcert -alias stub -keystore $C/server.p12 -storepass changeit -file $C/stub.cer >/dev/null 2>&1
   keytool -importcert -noprompt -alias stub -file $C/stub.cer -storetype PKCS12 \
     -keystore $C/truststore.p12 -storepass changeit >/dev/null 2>&1

@@ -85,6 +85,7 @@ public abstract class BaseMVPActivity<P extends IPresenter> extends AppCompatAct
         super.onResume();
         AnalyticsAgent.onResume(this);
         if (mInBackground) {
+            upDateDomain();
         }
     }
 

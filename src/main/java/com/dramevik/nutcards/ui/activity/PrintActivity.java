@@ -88,7 +88,7 @@ public class PrintActivity extends BaseMVPActivity {
     protected void initData(Bundle savedInstanceState) {
 
 
-        Bitmap mBitmap = null;
+        Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.zkc);
         mBitmap = Bitmap.createScaledBitmap(mBitmap, 160, 160, true);
         Bitmap bgBitmap = Bitmap.createBitmap(576, 160, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bgBitmap);

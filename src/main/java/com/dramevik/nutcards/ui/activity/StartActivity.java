@@ -149,6 +149,7 @@ public class StartActivity extends BaseMVPActivity implements PermissionInterfac
                     public void onNext(UpdateBean updateBean) {
                         if (updateBean == null) {
                             SPUtil.getSP("sp_update").edit().remove("sp_update").apply();
+                            startNewPage();
                             return;
                         }
 

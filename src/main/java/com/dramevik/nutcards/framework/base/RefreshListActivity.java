@@ -1,0 +1,29 @@
+package com.dramevik.nutcards.framework.base;
+
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.dramevik.nutcards.R;
+import com.dramevik.nutcards.framework.mvp.IPresenter;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * 下拉刷新列表的Activity基类：子类提供含recycleView（可选ptrFrameLayout、title_left_image）的布局
+ */
+public abstract class RefreshListActivity<P extends IPresenter> extends BaseMVPActivity<P> {
+
+    @Nullable
+    @BindView(R.id.title_left_image)
+    protected ImageView mTitleLeftImage;
+
+    @Nullable
+    @BindView(R.id.ptrFrameLayout)
+    protected PtrFrameLayout mPtrFrameLayout;
+
+    @BindView(R.id.recycleView)
+    protected RecyclerView mRecycleView;
+}
