@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API (api.app.example, conf.app.example): answers ApiInterface's calls from data.json.
+// Stand-in for the app's backend, its API (api.app.example, conf.app.example): answers ApiInterface's calls from data.json.
 package com.dramevik.stub.server;
 
 import com.alibaba.fastjson.JSON;
@@ -34,6 +34,7 @@ final class StubApi {
 
     /** A refused call: status is the BaseNetBean StatusCode (or the page's HTTP status). */
     static final class Refused extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         Refused(int status, String message) {

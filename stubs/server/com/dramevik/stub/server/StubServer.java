@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: the HTTPS API, QR pages and files on 127.0.0.1:443, the terminals' WSS channel on 127.0.0.2:443.
+// Stand-in for the app's backend: the HTTPS API, QR pages and files on 443 of the address the hosts file gives
+// api.app.example (127.0.0.1), the terminals' WSS channel on that of ws.vendor.example (127.0.0.2).
 package com.dramevik.stub.server;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +19,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -176,7 +178,7 @@ public final class StubServer {
             @Override
             public void run() {
                 try {
-                    https[0] = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+                    https[0] = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.app.example"), 443), 50);
                     https[0].setHttpsConfigurator(new HttpsConfigurator(ssl));
                     https[0].setExecutor(pool);
                     https[0].createContext("/", new HttpHandler() {
@@ -186,7 +188,7 @@ public final class StubServer {
                         }
                     });
                     https[0].start();
-                    made[0] = new StubSocket(new InetSocketAddress("127.0.0.2", 443));
+                    made[0] = new StubSocket(new InetSocketAddress(InetAddress.getByName("ws.vendor.example"), 443));
                     made[0].setWebSocketFactory(new DefaultSSLWebSocketServerFactory(ssl, pool));
                     made[0].setReuseAddr(true);
                     made[0].setConnectionLostTimeout(0);
@@ -216,7 +218,7 @@ public final class StubServer {
         }
         api = newApi;
         socket = made[0];
-        System.out.println("[stub] backend up: https 127.0.0.1:443, wss 127.0.0.2:443");
+        System.out.println("[stub] backend up: https " + https[0].getAddress() + ", wss " + made[0].getAddress());
     }
 
     // ---- HTTPS ----
@@ -250,10 +252,10 @@ public final class StubServer {
                     ex.sendResponseHeaders(200, bytes.length);
                     ex.getResponseBody().write(bytes);
                 }
-            } else if (method.equals("GET") && path.equals("/business/index.html")) {
-                loginPage(ex, query(ex));
-            } else if (method.equals("GET") && path.equals("/pay/index.html")) {
-                payPage(ex, query(ex));
+            } else if (method.equals("GET") && (path.equals("/business/index.html") || path.equals("/pay/index.html"))) {
+                String text = path.startsWith("/pay/") ? payPage(query(ex)) : loginPage(ex, query(ex));
+                log(method, host, path, "200 " + text);
+                page(ex, 200, text);
             } else {
                 log(method, host, path, "404");
                 page(ex, 404, "页面不存在");
@@ -270,7 +272,7 @@ public final class StubServer {
     }
 
     /** The terminal's login QR: the signed-in user (headers userid, token) logs that terminal in. */
-    private static void loginPage(HttpExchange ex, Map<String, String> q) throws IOException {
+    private static String loginPage(HttpExchange ex, Map<String, String> q) {
         String id = q.get("id");
         if (!"hardware".equals(q.get("type")) || id == null || id.isEmpty()) throw new StubApi.Refused(400, "二维码无效");
         JSONObject message = api.terminalLogin(ex.getRequestHeaders().getFirst("userid"),
@@ -279,20 +281,17 @@ public final class StubServer {
             api.revoke(message.getString("SignToken"));
             throw new StubApi.Refused(404, "终端未连接");
         }
-        page(ex, 200, "终端已登录：" + message.getString("StoreName"));
+        return "终端已登录：" + message.getString("StoreName");
     }
 
     /** The payment QR: with payWay and payMoney the payment is made and the terminal told. */
-    private static void payPage(HttpExchange ex, Map<String, String> q) throws IOException {
+    private static String payPage(Map<String, String> q) {
         String id = q.get("id");
         if (id == null || id.isEmpty()) throw new StubApi.Refused(400, "二维码无效");
         String storeName = api.storeName(toInt(q.get("storeId")));
         BigDecimal value = money(q.get("value"));
         String way = q.get("payWay");
-        if (way == null) {
-            page(ex, 200, storeName + " 应付 " + value.toPlainString() + " 元，请选择微信、支付宝或会员卡支付");
-            return;
-        }
+        if (way == null) return storeName + " 应付 " + value.toPlainString() + " 元，请选择微信、支付宝或会员卡支付";
         if (!Arrays.asList("wechat", "alipay", "card").contains(way)) throw new StubApi.Refused(400, "不支持的支付方式");
         BigDecimal paid = q.get("payMoney") == null ? value : money(q.get("payMoney"));
         if (paid.compareTo(value) > 0) throw new StubApi.Refused(400, "支付金额超过应付金额");
@@ -302,7 +301,7 @@ public final class StubServer {
         message.put("PayWay", way);
         message.put("PayMoney", paid.toPlainString());
         if (socket.push(id, 6, message) == 0) throw new StubApi.Refused(404, "终端未连接");
-        page(ex, 200, "支付成功：" + paid.toPlainString() + " 元");
+        return "支付成功：" + paid.toPlainString() + " 元";
     }
 
     // ---- helpers ----

@@ -1,4 +1,4 @@
-// Stand-in for the terminals' WSS channel (wss://ws.vendor.example, wss://ws.shop.example): screens register by SourceUserID and get pushed messages.
+// Stand-in for the app's backend, its terminals' WSS channel (wss://ws.vendor.example, wss://ws.shop.example): screens register by SourceUserID and get pushed messages.
 package com.dramevik.stub.server;
 
 import com.alibaba.fastjson.JSON;
