@@ -1,0 +1,77 @@
+package com.dramevik.nutcards;
+
+import android.speech.tts.TextToSpeech;
+
+import com.alibaba.fastjson.JSON;
+import com.dramevik.nutcards.bean.UserLogin;
+import com.dramevik.nutcards.presenter.UserInfoClass;
+import com.dramevik.nutcards.push.PushManager;
+import com.dramevik.nutcards.utils.SPUtil;
+import com.dramevik.nutcards.utils.UscTTSUtils;
+import com.dramevik.stub.host.AppHost;
+import com.dramevik.stub.server.StubServer;
+import com.alibaba.sdk.android.push.PushServiceFactory;
+import com.sunmi.peripheral.printer.SunmiPrinterService;
+import com.umeng.socialize.UMShareAPI;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Base of the job tests: the stand-in backend with fresh data, a device, and the host that runs
+ * the app. Each test is a new process for the app, so the app's static state starts empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+    protected AppHost host;
+
+    @Before
+    public void startHost() {
+        StubServer.start();
+        StubServer.reset();
+        AppHost.setDevice(device());
+        // 新进程：应用的静态状态清空
+        ReflectionHelpers.setStaticField(UserInfoClass.class, "sUserInfo", null);
+        ReflectionHelpers.setStaticField(UserInfoClass.class, "sSignToken", null);
+        ReflectionHelpers.setStaticField(UserInfoClass.class, "sRCToken", null);
+        ReflectionHelpers.setStaticField(PushManager.class, "sHasBind", false);
+        ReflectionHelpers.setStaticField(UscTTSUtils.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(PushServiceFactory.class, "sService", null);
+        UMShareAPI.clearAccounts();
+        SunmiPrinterService.clearPrinted();
+        SunmiPrinterService.setPrinterState(1);
+        host = new AppHost().grantPermissions();
+    }
+
+    /** phone, alps2409, pc900s or sunmiv2 */
+    protected String device() {
+        return "phone";
+    }
+
+    /** A login stored as LoginActivity stores it after a phone login. */
+    protected UserLogin storeLogin(String phone) {
+        String json = StubServer.signIn(phone);
+        UserLogin login = JSON.parseObject(json, UserLogin.class);
+        UserInfoClass.setLoginUserInfo(login);
+        SPUtil.put("user_login", "user_login", JSON.toJSONString(login));
+        SPUtil.put("login_type", "login_type", "0");
+        return login;
+    }
+
+    /** The speech engine finishes starting (Robolectric never calls onInit by itself). */
+    protected static void speechReady() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null) {
+            org.robolectric.Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
+    }
+
+    protected static String lastSpoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return tts == null ? null : org.robolectric.Shadows.shadowOf(tts).getLastSpokenText();
+    }
+}
