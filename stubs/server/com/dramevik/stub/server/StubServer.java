@@ -27,10 +27,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,6 +58,8 @@ public final class StubServer {
 
     private static StubApi api;
     private static StubSocket socket;
+    /** Files asked for since the last reset: path with query, as the OSS would log them. */
+    private static final List<String> FILE_REQUESTS = new CopyOnWriteArrayList<>();
 
     private StubServer() {
     }
@@ -83,6 +88,12 @@ public final class StubServer {
     /** Reloads data.json; SMS codes and sessions are dropped. */
     public static void reset() {
         call("reset");
+    }
+
+    /** The files asked for since the last reset, oldest first: path and query, e.g. /files/a.png?x-oss-process=... */
+    @SuppressWarnings("unchecked")
+    public static List<String> fileRequests() {
+        return (List<String>) call("files");
     }
 
     /** The latest SMS code sent to the phone and not yet used, or null. */
@@ -125,8 +136,10 @@ public final class StubServer {
         String op = (String) a[0];
         if (op.equals("reset")) {
             api.reset();
+            FILE_REQUESTS.clear();
             return null;
         }
+        if (op.equals("files")) return new ArrayList<>(FILE_REQUESTS);
         if (op.equals("sms")) return api.lastSmsCode((String) a[1]);
         if (op.equals("signIn")) return api.signIn((String) a[1]);
         if (op.equals("await")) {
@@ -239,6 +252,8 @@ public final class StubServer {
                 }
             } else if (method.equals("GET") && path.startsWith("/files/")) {
                 String name = path.substring("/files/".length());
+                String query = ex.getRequestURI().getRawQuery();
+                FILE_REQUESTS.add(query == null ? path : path + "?" + query);
                 File file = new File(FILES, name);
                 boolean found = name.matches("[A-Za-z0-9_-][A-Za-z0-9._-]*") && file.isFile();
                 log(method, host, path, found ? "file " + file.length() + " bytes" : "404");

@@ -77,6 +77,7 @@ public class BaseWebActivity extends BaseMVPActivity {
     }
 
     public void loadUrl(String url) {
+        mUrl = url;
         if (NetWorkUtils.isNetworkAvailable(this)) {
             mWebView.loadUrl(url);
         } else {
