@@ -155,10 +155,9 @@ public class MySwitch extends View {
 
         @Override
         public void start() {
-            // Each step is a thirtieth of the travel, truncated, but at least 1 px (a travel under
-            // 30 px, as 52x30 at mdpi, would never arrive). With width 200, height 50 and
+            // Each step is a thirtieth of the travel, truncated. With width 200, height 50 and
             // outline 2, that is (173 - 27) / 30 = 4 px.
-            oneMove = Math.max(1, ((int) (width - outLineWidth - height / 2) - (int) (outLineWidth + height / 2)) / 30);
+            oneMove = ((int) (width - outLineWidth - height / 2) - (int) (outLineWidth + height / 2)) / 30;
             handler.post(this);
             isRun = true;
         }
