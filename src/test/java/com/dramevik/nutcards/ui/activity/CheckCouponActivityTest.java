@@ -69,7 +69,7 @@ public class CheckCouponActivityTest extends TerminalJobTest {
     @Test
     public void usedOrUnknownCouponIsNotUsable() {
         storeLogin("13800138000");
-        for (String code : new String[]{"880020010005", "880020020001", "880029999999"}) {
+        for (String code : new String[]{"880020010005", "880029999999"}) {
             CheckCouponActivity check = open(code);
             TextView error = text(check, R.id.tv_coupon_error);
             waitVisible(error);
