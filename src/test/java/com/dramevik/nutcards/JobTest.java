@@ -4,6 +4,7 @@ import android.speech.tts.TextToSpeech;
 
 import com.alibaba.fastjson.JSON;
 import com.dramevik.nutcards.bean.UserLogin;
+import com.dramevik.nutcards.net.HttpRequest;
 import com.dramevik.nutcards.presenter.UserInfoClass;
 import com.dramevik.nutcards.push.PushManager;
 import com.dramevik.nutcards.utils.SPUtil;
@@ -13,6 +14,8 @@ import com.dramevik.stub.server.StubServer;
 import com.alibaba.sdk.android.push.PushServiceFactory;
 import com.sunmi.peripheral.printer.SunmiPrinterService;
 import com.umeng.socialize.UMShareAPI;
+
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +42,10 @@ public abstract class JobTest {
         ReflectionHelpers.setStaticField(UserInfoClass.class, "sSignToken", null);
         ReflectionHelpers.setStaticField(UserInfoClass.class, "sRCToken", null);
         ReflectionHelpers.setStaticField(PushManager.class, "sHasBind", false);
+        // 基础地址回到 HttpRequest 建立时的初始值
+        ReflectionHelpers.setStaticField(HttpRequest.class, "sBaseUrls", new HashMap<String, String>());
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                HttpRequest.class.getName() + "$Singleton"), "sHttpRequest", ReflectionHelpers.callConstructor(HttpRequest.class));
         ReflectionHelpers.setStaticField(UscTTSUtils.class, "sInstance", null);
         ReflectionHelpers.setStaticField(PushServiceFactory.class, "sService", null);
         UMShareAPI.clearAccounts();

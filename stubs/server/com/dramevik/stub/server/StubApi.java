@@ -70,6 +70,10 @@ final class StubApi {
         live.clear(); // issued is kept: a stale token may still sign a login
     }
 
+    synchronized void dropConfig() {
+        data.remove("Config");
+    }
+
     synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
     }
@@ -182,6 +186,7 @@ final class StubApi {
     // ---- calls ----
 
     private JSONObject conf(Map<String, Object> f) {
+        if (data.getJSONObject("Config") == null) return null;
         JSONObject r = new JSONObject(true);
         r.putAll(data.getJSONObject("Config"));
         JSONObject v = data.getJSONObject("Version");

@@ -95,6 +95,11 @@ public final class StubServer {
         return (String) call("signIn", phone);
     }
 
+    /** Until the next reset, api/Conf answers with no Data (no config published). */
+    public static void dropConfig() {
+        call("dropConfig");
+    }
+
     /** Waits until a terminal screen has registered with that SourceUserID over WSS. */
     public static boolean awaitTerminal(String sourceUserId, long timeoutMillis) {
         return (Boolean) call("await", sourceUserId, timeoutMillis);
@@ -125,6 +130,10 @@ public final class StubServer {
         String op = (String) a[0];
         if (op.equals("reset")) {
             api.reset();
+            return null;
+        }
+        if (op.equals("dropConfig")) {
+            api.dropConfig();
             return null;
         }
         if (op.equals("sms")) return api.lastSmsCode((String) a[1]);
