@@ -106,6 +106,11 @@ public final class StubServer {
         return (String) call("signIn", phone);
     }
 
+    /** Until the next reset, api/Conf answers with no Data (no config published). */
+    public static void dropConfig() {
+        call("dropConfig");
+    }
+
     /** Waits until a terminal screen has registered with that SourceUserID over WSS. */
     public static boolean awaitTerminal(String sourceUserId, long timeoutMillis) {
         return (Boolean) call("await", sourceUserId, timeoutMillis);
@@ -140,6 +145,10 @@ public final class StubServer {
             return null;
         }
         if (op.equals("files")) return new ArrayList<>(FILE_REQUESTS);
+        if (op.equals("dropConfig")) {
+            api.dropConfig();
+            return null;
+        }
         if (op.equals("sms")) return api.lastSmsCode((String) a[1]);
         if (op.equals("signIn")) return api.signIn((String) a[1]);
         if (op.equals("await")) {
