@@ -286,9 +286,9 @@ public class NutCardAlpsService  extends Service {
         goodsInfo1.setOrderItemName("交易类型");
         goodsInfo1.setOrderItemValue(orderDetail.getConsumptionTag());
         goosInfos.add(goodsInfo1);
-        // The card name row has a value but no label.
         if (!TextUtils.isEmpty(orderDetail.getCardName())){
             OrderItemBean goodsInfo2 = new OrderItemBean();
+            goodsInfo2.setOrderItemName("会员卡名称");
             goodsInfo2.setOrderItemValue(orderDetail.getCardName());
             goosInfos.add(goodsInfo2);
         }

@@ -305,7 +305,7 @@ public class NutCardSunMiService extends Service {
 
             //实际金额
             OrderItemBean goodsPayPrice = new OrderItemBean();
-            goodsPayPrice.setOrderItemName("应付金额");
+            goodsPayPrice.setOrderItemName("实际金额");
             goodsPayPrice.setOrderItemValue(orderDetail.getConsumptionValue());
             goosInfos.add(goodsPayPrice);
 
