@@ -40,6 +40,7 @@ done
 EXTRA=$(printf '%s\n' "${PACKAGES[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
   -S src/main/res "${RES_ARGS[@]}" \
+  -A src/main/assets \
   -M src/main/AndroidManifest.xml \
   -I $FRAMEWORK \
   --extra-packages "$EXTRA" \

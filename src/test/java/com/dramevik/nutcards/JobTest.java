@@ -3,9 +3,11 @@ package com.dramevik.nutcards;
 import android.speech.tts.TextToSpeech;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.dramevik.nutcards.bean.UserLogin;
 import com.dramevik.nutcards.presenter.UserInfoClass;
 import com.dramevik.nutcards.push.PushManager;
+import com.dramevik.nutcards.ui.activity.MainActivity;
 import com.dramevik.nutcards.utils.SPUtil;
 import com.dramevik.nutcards.utils.UscTTSUtils;
 import com.dramevik.stub.host.AppHost;
@@ -39,8 +41,10 @@ public abstract class JobTest {
         ReflectionHelpers.setStaticField(UserInfoClass.class, "sSignToken", null);
         ReflectionHelpers.setStaticField(UserInfoClass.class, "sRCToken", null);
         ReflectionHelpers.setStaticField(PushManager.class, "sHasBind", false);
+        ReflectionHelpers.setStaticField(MainActivity.class, "instance", null);
         ReflectionHelpers.setStaticField(UscTTSUtils.class, "sInstance", null);
         ReflectionHelpers.setStaticField(PushServiceFactory.class, "sService", null);
+        Glide.tearDown(); // 图片内存缓存也随进程清空
         UMShareAPI.clearAccounts();
         SunmiPrinterService.clearPrinted();
         SunmiPrinterService.setPrinterState(1);

@@ -70,6 +70,10 @@ final class StubApi {
         live.clear(); // issued is kept: a stale token may still sign a login
     }
 
+    synchronized void setMustUpdate(boolean must) {
+        data.getJSONObject("Version").put("IsMust", must ? 1 : 0);
+    }
+
     synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
     }

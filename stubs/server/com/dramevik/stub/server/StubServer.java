@@ -27,8 +27,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
@@ -55,6 +57,7 @@ public final class StubServer {
 
     private static StubApi api;
     private static StubSocket socket;
+    private static final List<String> requests = new ArrayList<>();
 
     private StubServer() {
     }
@@ -83,6 +86,17 @@ public final class StubServer {
     /** Reloads data.json; SMS codes and sessions are dropped. */
     public static void reset() {
         call("reset");
+    }
+
+    /** Requests since the last reset, oldest first: "POST /api/User/LogOut Uid=10001" or "GET /files/x.png". */
+    @SuppressWarnings("unchecked")
+    public static List<String> requests() {
+        return (List<String>) call("requests");
+    }
+
+    /** Makes the announced new version a forced update (IsMust 1) until the next reset. */
+    public static void setMustUpdate(boolean must) {
+        call("mustUpdate", must);
     }
 
     /** The latest SMS code sent to the phone and not yet used, or null. */
@@ -125,6 +139,18 @@ public final class StubServer {
         String op = (String) a[0];
         if (op.equals("reset")) {
             api.reset();
+            synchronized (requests) {
+                requests.clear();
+            }
+            return null;
+        }
+        if (op.equals("requests")) {
+            synchronized (requests) {
+                return new ArrayList<>(requests);
+            }
+        }
+        if (op.equals("mustUpdate")) {
+            api.setMustUpdate((Boolean) a[1]);
             return null;
         }
         if (op.equals("sms")) return api.lastSmsCode((String) a[1]);
@@ -230,6 +256,7 @@ public final class StubServer {
         try {
             if (method.equals("POST")) {
                 byte[] body = readAll(ex.getRequestBody());
+                record(method + " " + path + " " + new String(body, StandardCharsets.UTF_8));
                 String answer = api.call(path, ex.getRequestHeaders(), body, ex.getRequestHeaders().getFirst("Content-Type"));
                 log(method, host, path, answer == null ? "404" : answer);
                 if (answer == null) {
@@ -238,6 +265,7 @@ public final class StubServer {
                     send(ex, 200, "application/json; charset=utf-8", answer);
                 }
             } else if (method.equals("GET") && path.startsWith("/files/")) {
+                record(method + " " + path);
                 String name = path.substring("/files/".length());
                 File file = new File(FILES, name);
                 boolean found = name.matches("[A-Za-z0-9_-][A-Za-z0-9._-]*") && file.isFile();
@@ -351,6 +379,12 @@ public final class StubServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
+    }
+
+    private static void record(String request) {
+        synchronized (requests) {
+            requests.add(request);
+        }
     }
 
     private static void log(String method, String host, String path, String result) {

@@ -1,7 +1,6 @@
 package com.dramevik.nutcards.ui.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -29,9 +28,6 @@ public class UserInfoActivity extends BaseMVPActivity implements View.OnClickLis
     //返回
     @BindView(R.id.title_left_image)
     ImageView mTitleLeftImage;
-    //标题
-    @BindView(R.id.title_txt)
-    TextView mTitleTxt;
     //头像
     @BindView(R.id.iv_user_avatar)
     ImageView mIvUserAvatar;
@@ -52,18 +48,18 @@ public class UserInfoActivity extends BaseMVPActivity implements View.OnClickLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        mTitleTxt.setText("个人信息");
         mTitleLeftImage.setOnClickListener(this);
         Rxview.bindAction(mBtLogout, this);
 
-        // 先显示本地保存的用户，再用接口返回的刷新
-        showUserInfo(UserInfoClass.getUserInfo());
+        // 头像、名字、店铺取自服务器
         Subscription subscribe = HttpRequest.getInstance().getUserInfo(UserInfoClass.getId())
                 .subscribe(new HttpSubscriber<UserInfo>() {
                     @Override
                     public void onNext(UserInfo userInfo) {
                         if (userInfo != null) {
-                            showUserInfo(userInfo);
+                            ImageLoader.loadImgCircle(mIvUserAvatar, userInfo.getUserImg());
+                            mTvUserName.setText(userInfo.getUserName());
+                            mTvUserStore.setText(userInfo.getStoreName());
                         }
                     }
 
@@ -73,18 +69,6 @@ public class UserInfoActivity extends BaseMVPActivity implements View.OnClickLis
                     }
                 });
         addSubscription(subscribe);
-    }
-
-    private void showUserInfo(UserInfo userInfo) {
-        if (userInfo == null) {
-            return;
-        }
-        ImageLoader.loadImgCircle(mIvUserAvatar, userInfo.getUserImg());
-        mTvUserName.setText(userInfo.getUserName());
-        // 接口没有店铺时保留登录时的店铺
-        if (!TextUtils.isEmpty(userInfo.getStoreName())) {
-            mTvUserStore.setText(userInfo.getStoreName());
-        }
     }
 
     @Override
@@ -105,7 +89,7 @@ public class UserInfoActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     /**
-     * 退出登录：通知服务器后清除本地登录，回到登录页（请求失败也退出）
+     * 退出登录：服务器注销 token 后清除本地登录，回到登录页
      */
     private void logout() {
         Subscription subscribe = HttpRequest.getInstance().logout(UserInfoClass.getId())
@@ -119,8 +103,6 @@ public class UserInfoActivity extends BaseMVPActivity implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        DramevikFitApplication.goLogin();
-                        finish();
                     }
                 });
         addSubscription(subscribe);

@@ -25,7 +25,6 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mTitleLeftImage = Utils.findRequiredViewAsType(source, R.id.title_left_image, "field 'mTitleLeftImage'", ImageView.class);
-    target.mTitleTxt = Utils.findRequiredViewAsType(source, R.id.title_txt, "field 'mTitleTxt'", TextView.class);
     target.mIvUserAvatar = Utils.findRequiredViewAsType(source, R.id.iv_user_avatar, "field 'mIvUserAvatar'", ImageView.class);
     target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
     target.mTvUserStore = Utils.findRequiredViewAsType(source, R.id.tv_user_store, "field 'mTvUserStore'", TextView.class);
@@ -40,7 +39,6 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mTitleLeftImage = null;
-    target.mTitleTxt = null;
     target.mIvUserAvatar = null;
     target.mTvUserName = null;
     target.mTvUserStore = null;
