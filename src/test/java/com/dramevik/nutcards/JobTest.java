@@ -3,6 +3,7 @@ package com.dramevik.nutcards;
 import android.speech.tts.TextToSpeech;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.dramevik.nutcards.bean.UserLogin;
 import com.dramevik.nutcards.net.HttpRequest;
 import com.dramevik.nutcards.presenter.UserInfoClass;
@@ -54,6 +55,7 @@ public abstract class JobTest {
         ReflectionHelpers.setStaticField(NutCardAlpsService.class, "mIzkcService", null);
         PrintActivity.mIzkcService = null;
         MainActivity.instance = null;
+        Glide.tearDown(); // 图片内存缓存也随进程清空
         UMShareAPI.clearAccounts();
         SunmiPrinterService.clearPrinted();
         SunmiPrinterService.setPrinterState(1);

@@ -74,6 +74,10 @@ final class StubApi {
         data.remove("Config");
     }
 
+    synchronized void setMustUpdate(boolean must) {
+        data.getJSONObject("Version").put("IsMust", must ? 1 : 0);
+    }
+
     synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
     }

@@ -9,18 +9,20 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -60,6 +62,7 @@ public final class StubServer {
     private static StubSocket socket;
     /** Files asked for since the last reset: path with query, as the OSS would log them. */
     private static final List<String> FILE_REQUESTS = new CopyOnWriteArrayList<>();
+    private static final List<String> requests = new ArrayList<>();
 
     private StubServer() {
     }
@@ -94,6 +97,17 @@ public final class StubServer {
     @SuppressWarnings("unchecked")
     public static List<String> fileRequests() {
         return (List<String>) call("files");
+    }
+
+    /** Requests since the last reset, oldest first: "POST /api/User/LogOut Uid=10001" or "GET /files/x.png". */
+    @SuppressWarnings("unchecked")
+    public static List<String> requests() {
+        return (List<String>) call("requests");
+    }
+
+    /** Makes the announced new version a forced update (IsMust 1) until the next reset. */
+    public static void setMustUpdate(boolean must) {
+        call("mustUpdate", must);
     }
 
     /** The latest SMS code sent to the phone and not yet used, or null. */
@@ -142,9 +156,21 @@ public final class StubServer {
         if (op.equals("reset")) {
             api.reset();
             FILE_REQUESTS.clear();
+            synchronized (requests) {
+                requests.clear();
+            }
             return null;
         }
         if (op.equals("files")) return new ArrayList<>(FILE_REQUESTS);
+        if (op.equals("requests")) {
+            synchronized (requests) {
+                return new ArrayList<>(requests);
+            }
+        }
+        if (op.equals("mustUpdate")) {
+            api.setMustUpdate((Boolean) a[1]);
+            return null;
+        }
         if (op.equals("dropConfig")) {
             api.dropConfig();
             return null;
@@ -210,8 +236,12 @@ public final class StubServer {
                         }
                     });
                     https[0].start();
-                    made[0] = new StubSocket(new InetSocketAddress(InetAddress.getByName("ws.vendor.example"), 443));
-                    made[0].setWebSocketFactory(new DefaultSSLWebSocketServerFactory(ssl, pool));
+                    // WSS: TLS is ended on 443 by a plain relay in front of a ws server on a free
+                    // port (Java-WebSocket's own SSL channel can stall a handshake).
+                    InetAddress wss = InetAddress.getByName("ws.vendor.example");
+                    final ServerSocket front = ssl.getServerSocketFactory().createServerSocket(443, 50, wss);
+                    made[0] = new StubSocket(new InetSocketAddress(wss, 0));
+                    relay(front, made[0], pool);
                     made[0].setReuseAddr(true);
                     made[0].setConnectionLostTimeout(0);
                 } catch (Exception e) {
@@ -243,6 +273,51 @@ public final class StubServer {
         System.out.println("[stub] backend up: https " + https[0].getAddress() + ", wss " + made[0].getAddress());
     }
 
+    /** Accepts TLS connections on front and pipes each to the plain ws server. */
+    private static void relay(final ServerSocket front, final StubSocket ws, final ExecutorService pool) {
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                while (true) {
+                    try {
+                        final Socket outer = front.accept();
+                        final Socket inner = new Socket(ws.getAddress().getAddress(), ws.getPort());
+                        pipe(outer, inner, pool);
+                        pipe(inner, outer, pool);
+                    } catch (IOException e) {
+                        log("WSS", "relay", "accept", e.toString());
+                    }
+                }
+            }
+        });
+    }
+
+    private static void pipe(final Socket from, final Socket to, ExecutorService pool) {
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buf = new byte[8192];
+                try {
+                    InputStream in = from.getInputStream();
+                    OutputStream out = to.getOutputStream();
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        out.write(buf, 0, n);
+                        out.flush();
+                    }
+                } catch (IOException ignored) {
+                    // 一端关了
+                }
+                try {
+                    from.close();
+                    to.close();
+                } catch (IOException ignored) {
+                    // 已关
+                }
+            }
+        });
+    }
+
     // ---- HTTPS ----
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -252,6 +327,7 @@ public final class StubServer {
         try {
             if (method.equals("POST")) {
                 byte[] body = readAll(ex.getRequestBody());
+                record(method + " " + path + " " + new String(body, StandardCharsets.UTF_8));
                 String answer = api.call(path, ex.getRequestHeaders(), body, ex.getRequestHeaders().getFirst("Content-Type"));
                 log(method, host, path, answer == null ? "404" : answer);
                 if (answer == null) {
@@ -260,6 +336,7 @@ public final class StubServer {
                     send(ex, 200, "application/json; charset=utf-8", answer);
                 }
             } else if (method.equals("GET") && path.startsWith("/files/")) {
+                record(method + " " + path);
                 String name = path.substring("/files/".length());
                 String query = ex.getRequestURI().getRawQuery();
                 FILE_REQUESTS.add(query == null ? path : path + "?" + query);
@@ -375,6 +452,12 @@ public final class StubServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
+    }
+
+    private static void record(String request) {
+        synchronized (requests) {
+            requests.add(request);
+        }
     }
 
     private static void log(String method, String host, String path, String result) {
