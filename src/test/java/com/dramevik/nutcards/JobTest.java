@@ -1,6 +1,14 @@
 package com.dramevik.nutcards;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -24,6 +32,9 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,12 +92,33 @@ public abstract class JobTest {
     protected static void speechReady() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts != null) {
-            org.robolectric.Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            Shadows.shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         }
     }
 
     protected static String lastSpoken() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        return tts == null ? null : org.robolectric.Shadows.shadowOf(tts).getLastSpokenText();
+        return tts == null ? null : Shadows.shadowOf(tts).getLastSpokenText();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Wi-Fi connected or not, as ConnectivityManager reports it to the app. */
+    protected static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, on, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** A finger down or up on the view. */
+    protected static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

@@ -102,13 +102,6 @@ public class ListFragmentTest extends JobTest {
         return sb.toString().trim();
     }
 
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void listShowsAppendsAndReplaces() {
         FragmentActivity activity = (FragmentActivity) host.start(

@@ -100,7 +100,7 @@ public class CheckCouponActivityTest extends TerminalJobTest {
     @Test
     public void noNetworkShowsTheNetworkDialog() {
         storeLogin("13800138000");
-        networkOff();
+        network(false);
         CheckCouponActivity check = open("880020010001");
         assertNotNull(dialogWith("该设备没有联网,请检查网络设置！"));
         dialogWith("该设备没有联网").dismiss();

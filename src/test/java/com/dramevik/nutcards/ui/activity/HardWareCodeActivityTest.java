@@ -80,7 +80,7 @@ public class HardWareCodeActivityTest extends TerminalJobTest {
 
     @Test
     public void noNetworkShowsTheNetworkDialog() {
-        networkOff();
+        network(false);
         open("5");
         assertNotNull(dialogWith("该设备没有联网,请检查网络设置！"));
     }

@@ -156,7 +156,7 @@ public class HardWareMainActivityTest extends TerminalJobTest {
     @Test
     public void noNetworkShowsTheNetworkDialogAndSaysSo() {
         storeLogin("13800138000");
-        networkOff();
+        network(false);
         HardWareMainActivity main = launchMain();
         assertNotNull(waitDialog("该设备没有联网,请检查网络设置！"));
         speechReady();

@@ -216,10 +216,6 @@ public class LoginActivityTest extends JobTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private void awaitText(final Activity a, final int id, final String regex) {
         host.runUntil(new AppHost.Condition() {
             @Override

@@ -177,10 +177,6 @@ public class MainActivityTest extends JobTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     public static void assertLabel(Activity a, int text, int color) {
         TextView label = a.findViewById(R.id.tv_voice_text);
         assertEquals(a.getString(text), label.getText().toString());

@@ -2,7 +2,6 @@ package com.dramevik.nutcards.ui.activity;
 
 import static com.dramevik.nutcards.ui.activity.MainActivityTest.app;
 import static com.dramevik.nutcards.ui.activity.MainActivityTest.awaitRequest;
-import static com.dramevik.nutcards.ui.activity.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
