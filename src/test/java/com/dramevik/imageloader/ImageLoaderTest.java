@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.dramevik.nutcards.JobTest;
 import com.dramevik.nutcards.R;
 import com.dramevik.stub.host.AppHost;
@@ -21,21 +20,12 @@ import com.dramevik.nutcards.ui.activity.Main2Activity;
 import com.dramevik.nutcards.ui.activity.MainActivity;
 import com.dramevik.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class ImageLoaderTest extends JobTest {
 
     private static final String FILES = "https://oss.app.example/files/";
-
-    @Before
-    @After
-    public void freshGlide() {
-        // 每个测试是新进程：Glide 的单例与内存缓存不带过去
-        Glide.tearDown();
-    }
 
     private Activity open(Class<? extends Activity> cls, Intent intent) {
         return host.start(intent.setClass(RuntimeEnvironment.getApplication(), cls));
