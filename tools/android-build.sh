@@ -68,6 +68,7 @@ PROPS
 # 后端替身的自签名证书与信任库
 C=$T/stub-certs
 if [ ! -f $C/truststore.p12 ]; then
+  rm -rf $C
   mkdir -p $C
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -storetype PKCS12 \
     -keystore $C/server.p12 -storepass changeit -keypass changeit -dname "CN=stub" \

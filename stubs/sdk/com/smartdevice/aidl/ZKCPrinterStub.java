@@ -23,10 +23,9 @@ import java.util.Map;
 public class ZKCPrinterStub extends IZKCService.Stub {
 
     /** getDeviceModel 的应答 */
-    public static final int DEVICE_MODEL = 0;
+    private static final int DEVICE_MODEL = 0;
 
     private final List<String> mPrintedLines = new ArrayList<>();
-    private final List<Bitmap> mPrintedImages = new ArrayList<>();
     private final List<String> mShownQrCodes = new ArrayList<>();
     private final StringBuilder mLine = new StringBuilder();
     private boolean mAvailable = true;
@@ -46,11 +45,6 @@ public class ZKCPrinterStub extends IZKCService.Stub {
      */
     public synchronized List<String> getPrintedLines() {
         return new ArrayList<>(mPrintedLines);
-    }
-
-    /** The images printed so far, in order. */
-    public synchronized List<Bitmap> getPrintedImages() {
-        return new ArrayList<>(mPrintedImages);
     }
 
     /** Every QR code text the customer display was told to show, in order. */
@@ -116,7 +110,6 @@ public class ZKCPrinterStub extends IZKCService.Stub {
             mPrintedLines.add(mLine.toString());
             mLine.setLength(0);
         }
-        mPrintedImages.add(bitmap);
         mPrintedLines.add("[image " + bitmap.getWidth() + "x" + bitmap.getHeight() + "]");
     }
 

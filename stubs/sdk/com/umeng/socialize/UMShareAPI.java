@@ -23,8 +23,6 @@ public class UMShareAPI {
             Collections.synchronizedMap(new EnumMap<SHARE_MEDIA, Map<String, String>>(SHARE_MEDIA.class));
     private static UMShareAPI sInstance;
 
-    private UMShareConfig mConfig = new UMShareConfig();
-
     private UMShareAPI() {
     }
 
@@ -49,9 +47,7 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        if (config != null) {
-            mConfig = config;
-        }
+        // 替身按平台账号直接给出资料，没有要用的配置
     }
 
     /** 该平台在本机是否有已登录的账号 */

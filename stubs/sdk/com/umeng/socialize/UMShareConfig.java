@@ -4,10 +4,7 @@ package com.umeng.socialize;
 
 public class UMShareConfig {
 
-    private boolean mNeedAuthOnGetUserInfo;
-
-    /** 获取用户资料前是否先授权 */
+    /** 获取用户资料前是否先授权（替身没有单独的授权步骤） */
     public void isNeedAuthOnGetUserInfo(boolean need) {
-        mNeedAuthOnGetUserInfo = need;
     }
 }

@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.sdk.android.push.PushServiceFactory;
 import com.bumptech.glide.Glide;
+import com.dramevik.nutcards.application.DramevikFitApplication;
 import com.dramevik.nutcards.bean.UserLogin;
 import com.dramevik.nutcards.net.HttpRequest;
 import com.dramevik.nutcards.presenter.UserInfoClass;
@@ -23,11 +25,12 @@ import com.dramevik.nutcards.utils.SPUtil;
 import com.dramevik.nutcards.utils.UscTTSUtils;
 import com.dramevik.stub.host.AppHost;
 import com.dramevik.stub.server.StubServer;
-import com.alibaba.sdk.android.push.PushServiceFactory;
 import com.sunmi.peripheral.printer.SunmiPrinterService;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +40,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
 
 /**
  * Base of the job tests: the stand-in backend with fresh data, a device, and the host that runs
@@ -67,6 +71,10 @@ public abstract class JobTest {
         PrintActivity.mIzkcService = null;
         MainActivity.instance = null;
         Glide.tearDown(); // 图片内存缓存也随进程清空
+        // 上个进程的页面与 application 不再收事件
+        ((Map<?, ?>) ReflectionHelpers.getField(EventBus.getDefault(), "mSubscribers")).clear();
+        ((List<?>) ReflectionHelpers.getStaticField(DramevikFitApplication.class, "sActivities")).clear();
+        EventBus.getDefault().register(RuntimeEnvironment.getApplication());
         UMShareAPI.clearAccounts();
         SunmiPrinterService.clearPrinted();
         SunmiPrinterService.setPrinterState(1);

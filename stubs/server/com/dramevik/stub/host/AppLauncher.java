@@ -32,7 +32,7 @@ public class AppLauncher {
         AppHost.setDevice(device);
         AppHost host = new AppHost().grantPermissions();
         host.launch();
-        host.run(Long.getLong("settleMs", 4000L));
+        host.run(4000);
 
         System.out.println("==== " + device + " ====");
         System.out.print(host.describe());

@@ -277,10 +277,6 @@ final class StubApi {
         r.put("UserMobile", user.getString("Phone"));
         r.put("UserLevel", user.getIntValue("UserLevel"));
         r.put("SignToken", token);
-        r.put("State", 1);
-        r.put("IsBindMobile", !str(user.get("Phone")).isEmpty());
-        r.put("IsAuthorization", true);
-        r.put("IsBate", false);
         JSONArray stores = new JSONArray();
         for (Object o : user.getJSONArray("Stores")) {
             JSONObject m = (JSONObject) o;
@@ -292,8 +288,6 @@ final class StubApi {
             b.put("StoreLogo", url(s.getString("Logo")));
             b.put("UserType", m.getIntValue("UserType"));
             b.put("TenantId", s.getIntValue("TenantId"));
-            b.put("CertificationState", 1);
-            b.put("IsFillInformation", true);
             stores.add(b);
             if (stores.size() == 1) {
                 r.put("StoreName", s.get("StoreName"));
@@ -341,7 +335,6 @@ final class StubApi {
         r.put("UserName", user.get("UserName"));
         r.put("StoreUserName", member.get("StoreUserName"));
         r.put("AdminCount", String.valueOf(admins));
-        r.put("IsShowVoiceSeting", true);
         r.put("IsVoice", store.getBooleanValue("IsVoice"));
         return r;
     }

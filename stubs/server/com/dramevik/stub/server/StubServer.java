@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -61,15 +60,9 @@ public final class StubServer {
     private static StubApi api;
     private static StubSocket socket;
     /** Files asked for since the last reset: path with query, as the OSS would log them. */
-    private static final List<String> FILE_REQUESTS = new CopyOnWriteArrayList<>();
     private static final List<String> requests = new ArrayList<>();
 
     private StubServer() {
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        new CountDownLatch(1).await();
     }
 
     /** Starts both servers once per JVM; later calls return at once. Fails when a port can't be bound. */
@@ -94,12 +87,17 @@ public final class StubServer {
     }
 
     /** The files asked for since the last reset, oldest first: path and query, e.g. /files/a.png?x-oss-process=... */
-    @SuppressWarnings("unchecked")
     public static List<String> fileRequests() {
-        return (List<String>) call("files");
+        List<String> files = new ArrayList<>();
+        for (String r : requests()) {
+            if (r.startsWith("GET /files/")) {
+                files.add(r.substring("GET ".length()));
+            }
+        }
+        return files;
     }
 
-    /** Requests since the last reset, oldest first: "POST /api/User/LogOut Uid=10001" or "GET /files/x.png". */
+    /** Requests since the last reset, oldest first: "POST /api/User/LogOut Uid=10001" or "GET /files/x.png?query". */
     @SuppressWarnings("unchecked")
     public static List<String> requests() {
         return (List<String>) call("requests");
@@ -155,13 +153,11 @@ public final class StubServer {
         String op = (String) a[0];
         if (op.equals("reset")) {
             api.reset();
-            FILE_REQUESTS.clear();
             synchronized (requests) {
                 requests.clear();
             }
             return null;
         }
-        if (op.equals("files")) return new ArrayList<>(FILE_REQUESTS);
         if (op.equals("requests")) {
             synchronized (requests) {
                 return new ArrayList<>(requests);
@@ -278,14 +274,22 @@ public final class StubServer {
         pool.execute(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!front.isClosed()) {
+                    Socket outer = null;
                     try {
-                        final Socket outer = front.accept();
-                        final Socket inner = new Socket(ws.getAddress().getAddress(), ws.getPort());
+                        outer = front.accept();
+                        Socket inner = new Socket(ws.getAddress().getAddress(), ws.getPort());
                         pipe(outer, inner, pool);
                         pipe(inner, outer, pool);
                     } catch (IOException e) {
                         log("WSS", "relay", "accept", e.toString());
+                        if (outer != null) {
+                            try {
+                                outer.close();
+                            } catch (IOException ignored) {
+                                // 已关
+                            }
+                        }
                     }
                 }
             }
@@ -336,10 +340,9 @@ public final class StubServer {
                     send(ex, 200, "application/json; charset=utf-8", answer);
                 }
             } else if (method.equals("GET") && path.startsWith("/files/")) {
-                record(method + " " + path);
-                String name = path.substring("/files/".length());
                 String query = ex.getRequestURI().getRawQuery();
-                FILE_REQUESTS.add(query == null ? path : path + "?" + query);
+                record(method + " " + path + (query == null ? "" : "?" + query));
+                String name = path.substring("/files/".length());
                 File file = new File(FILES, name);
                 boolean found = name.matches("[A-Za-z0-9_-][A-Za-z0-9._-]*") && file.isFile();
                 log(method, host, path, found ? "file " + file.length() + " bytes" : "404");

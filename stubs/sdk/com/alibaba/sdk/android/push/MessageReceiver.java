@@ -96,16 +96,6 @@ public abstract class MessageReceiver extends BroadcastReceiver {
                 .putExtra(EXTRA_CONTENT, content);
     }
 
-    /** A notification the user opened. */
-    public static Intent notificationOpenedIntent(Context context, String title, String summary, Map<String, String> extras) {
-        return notificationIntent(context, ACTION_NOTIFICATION_OPENED, title, summary, extras);
-    }
-
-    /** A notification the user removed. */
-    public static Intent notificationRemovedIntent(Context context, String messageId) {
-        return push(context, ACTION_NOTIFICATION_REMOVED).putExtra(EXTRA_MESSAGE_ID, messageId);
-    }
-
     /** A notification without an open action that the user tapped. */
     public static Intent notificationNoActionIntent(Context context, String title, String summary, Map<String, String> extras) {
         return notificationIntent(context, ACTION_NOTIFICATION_NO_ACTION, title, summary, extras);

@@ -15,9 +15,9 @@ import okhttp3.Response;
  */
 public class TimeoutInterceptor implements Interceptor {
 
-    public static final String HEAD_CONNECT_TIMEOUT = "connect_timeout";
-    public static final String HEAD_READ_TIMEOUT = "read_timeout";
-    public static final String HEAD_WRITE_TIMEOUT = "write_timeout";
+    private static final String HEAD_CONNECT_TIMEOUT = "connect_timeout";
+    private static final String HEAD_READ_TIMEOUT = "read_timeout";
+    private static final String HEAD_WRITE_TIMEOUT = "write_timeout";
 
     @Override
     public Response intercept(Chain chain) throws IOException {
