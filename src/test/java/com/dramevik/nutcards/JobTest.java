@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,6 +80,13 @@ public abstract class JobTest {
         SunmiPrinterService.clearPrinted();
         SunmiPrinterService.setPrinterState(1);
         host = new AppHost().grantPermissions();
+    }
+
+    /** The process is killed: what the app still runs is destroyed, its sockets close. */
+    @After
+    public void stopHost() {
+        host.shutdown();
+        StubServer.dropTerminals(); // 进程的连接随进程断开
     }
 
     /** phone, alps2409, pc900s or sunmiv2 */

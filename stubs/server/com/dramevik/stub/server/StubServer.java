@@ -45,6 +45,9 @@ import java.util.function.Function;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.framing.CloseFrame;
+
 /**
  * One server per JVM. Robolectric loads this class once per sandbox, so the running server is
  * reached through a JDK-typed bridge kept in the system properties.
@@ -123,6 +126,11 @@ public final class StubServer {
         call("dropConfig");
     }
 
+    /** Closes every WSS connection, as the server sees it when the app's process is killed. */
+    public static void dropTerminals() {
+        call("dropTerminals");
+    }
+
     /** Waits until a terminal screen has registered with that SourceUserID over WSS. */
     public static boolean awaitTerminal(String sourceUserId, long timeoutMillis) {
         return (Boolean) call("await", sourceUserId, timeoutMillis);
@@ -169,6 +177,12 @@ public final class StubServer {
         }
         if (op.equals("dropConfig")) {
             api.dropConfig();
+            return null;
+        }
+        if (op.equals("dropTerminals")) {
+            for (WebSocket conn : socket.getConnections()) {
+                conn.close(CloseFrame.GOING_AWAY);
+            }
             return null;
         }
         if (op.equals("sms")) return api.lastSmsCode((String) a[1]);

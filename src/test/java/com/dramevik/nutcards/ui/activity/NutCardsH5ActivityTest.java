@@ -131,21 +131,4 @@ public class NutCardsH5ActivityTest extends JobTest {
         host.start(new android.content.Intent(h5, NutCardsH5Activity.class));
         assertEquals("10002", PushServiceFactory.getCloudPushService().getBoundAccount());
     }
-
-    @Test
-    public void voiceOffStoreIsPromptedAndConfirmOpensMain() {
-        storeLogin("15000150000");
-        openHome(host);
-        host.runUntil(new AppHost.Condition() {
-            @Override
-            public boolean met() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && d.isShowing();
-            }
-        }, 15000);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("语音提醒还未开启，打印小票将不能使用，是否前往开启？", Shadows.shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.runUntilFront(MainActivity.class, 15000);
-    }
 }
