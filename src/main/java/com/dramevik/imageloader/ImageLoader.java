@@ -156,17 +156,17 @@ public class ImageLoader {
         }
 
         boolean isUrl = isURL(builder.url);
+        // The suffix goes on a copy, so the same Builder can be loaded again.
+        String url = builder.url;
         if (isUrl) {
             if (builder.transTypes != null && builder.transTypes.contains(TransType.BLUR)) {
-                // Writes the suffix into builder.url itself, so each further call with the same
-                // Builder appends it again.
-                builder.url += getBlurOssUrl(builder.width, builder.height, builder.radius, builder.sampling);
+                url += getBlurOssUrl(builder.width, builder.height, builder.radius, builder.sampling);
             } else {
-                builder.url += getOssUrl(builder.width, builder.height);
+                url += getOssUrl(builder.width, builder.height);
             }
         }
 
-        GlideRequest<Bitmap> bitmapGlideRequest = GlideApp.with(imageView.getContext()).asBitmap().load(builder.url)
+        GlideRequest<Bitmap> bitmapGlideRequest = GlideApp.with(imageView.getContext()).asBitmap().load(url)
                 .override(builder.width, builder.height).centerCrop().placeholder(builder.placeHolder).error(builder
                         .errorHolder);
         if (builder.transTypes != null && builder.transTypes.size() > 0) {
@@ -192,17 +192,22 @@ public class ImageLoader {
                 }
             }
 
-            MultiTransformation<Bitmap> transformation = new MultiTransformation<>(trans);
-            bitmapGlideRequest.apply(RequestOptions.bitmapTransform(transformation));
+            // Only a web URL with BLUR alone leaves the list empty; the URL already blurs it.
+            if (!trans.isEmpty()) {
+                MultiTransformation<Bitmap> transformation = new MultiTransformation<>(trans);
+                bitmapGlideRequest.apply(RequestOptions.bitmapTransform(transformation));
+            }
         }
 
-        // Glide calls setRequest when it attaches the request to this target, so that call is the
-        // start signal for the listener.
+        // Glide calls setRequest with the request when it attaches it to this target, so that call
+        // is the start signal for the listener. The view keeps the request, so a later load or
+        // clearLoad on the same view cancels it.
         bitmapGlideRequest.into(new ImageViewTarget<Bitmap>(imageView) {
 
             @Override
             public void setRequest(@Nullable Request request) {
-                if (builder.listener != null) {
+                super.setRequest(request);
+                if (builder.listener != null && request != null) {
                     builder.listener.onStart();
                 }
             }

@@ -70,6 +70,23 @@ public class ImageLoaderTest extends JobTest {
         assertTrue(StubServer.fileRequests().contains("/files/gift_towel.png"));
     }
 
+    /** Builder：网址只要模糊时由网址模糊；视图记着请求，clearLoad 取消它 */
+    @Test
+    public void builderLoadsABlurredUrlAndClearLoadCancelsItsRequest() {
+        Activity screen = open(Main2Activity.class, new Intent());
+        ImageView blurred = new ImageView(screen);
+        ImageLoader.loadImg(blurred, new ImageLoader.Builder(FILES + "store_2001.png", 120, 90)
+                .setTransTypes(TransType.BLUR).setBlur(10, 2));
+        ImageView cleared = new ImageView(screen);
+        ImageLoader.loadImg(cleared, new ImageLoader.Builder(FILES + "store_2002.png", 120, 90));
+        ImageLoader.clearLoad(cleared);
+        awaitImage(blurred);
+        assertTrue(StubServer.fileRequests().contains(
+                "/files/store_2001.png?x-oss-process=image/resize,w_120,h_90/blur,r_10,s_2/bright,-10"));
+        host.run(2000);
+        assertNull(cleared.getDrawable());
+    }
+
     @Test
     public void nonPositiveSizeLoadsNothing() {
         Activity screen = open(Main2Activity.class, new Intent());

@@ -58,9 +58,7 @@ public abstract class JobTest {
         StubServer.reset();
         AppHost.setDevice(device());
         // 新进程：应用的静态状态清空
-        ReflectionHelpers.setStaticField(UserInfoClass.class, "sUserInfo", null);
-        ReflectionHelpers.setStaticField(UserInfoClass.class, "sSignToken", null);
-        ReflectionHelpers.setStaticField(UserInfoClass.class, "sRCToken", null);
+        forgetUserInMemory();
         ReflectionHelpers.setStaticField(PushManager.class, "sHasBind", false);
         // 基础地址回到 HttpRequest 建立时的初始值
         ReflectionHelpers.setStaticField(HttpRequest.class, "sBaseUrls", new HashMap<String, String>());
@@ -87,6 +85,13 @@ public abstract class JobTest {
     public void stopHost() {
         host.shutdown();
         StubServer.dropTerminals(); // 进程的连接随进程断开
+    }
+
+    /** The process restarted: the login it stored stays, the copy in memory is gone. */
+    protected static void forgetUserInMemory() {
+        ReflectionHelpers.setStaticField(UserInfoClass.class, "sUserInfo", null);
+        ReflectionHelpers.setStaticField(UserInfoClass.class, "sSignToken", null);
+        ReflectionHelpers.setStaticField(UserInfoClass.class, "sRCToken", null);
     }
 
     /** phone, alps2409, pc900s or sunmiv2 */

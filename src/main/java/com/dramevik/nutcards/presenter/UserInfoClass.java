@@ -43,11 +43,12 @@ public class UserInfoClass {
     }
 
     public static int getId(){
-        if (sUserInfo != null){
+        // 进程重启后内存里还没有：有存着的登录就先读出来（没有登录时不跳登录页）
+        if (sUserInfo == null && !TextUtils.isEmpty(SPUtil.getString("user_info", "user_info", ""))){
             sUserInfo = getUserInfo();
-            if (sUserInfo!=null){
-                return sUserInfo.getId();
-            }
+        }
+        if (sUserInfo!=null){
+            return sUserInfo.getId();
         }
         return 0;
     }

@@ -60,6 +60,22 @@ public class AliPushReceiverTest extends JobTest {
         assertTrue(SunmiPrinterService.getPrintedLines().contains("业务单号                632696"));
     }
 
+    /** 终端重启后推送先到：用存着的登录取单打印 */
+    @Test
+    public void notificationToARestartedSunmiPrintsWithTheStoredLogin() {
+        AppHost.setDevice("sunmiv2");
+        storeLogin("13800138000");
+        forgetUserInMemory();
+        deliver(MessageReceiver.notificationIntent(app, "收款通知", "微信收款128元", notice("1")));
+        host.runUntil(new AppHost.Condition() {
+            @Override
+            public boolean met() {
+                return SunmiPrinterService.getPrintedLines().contains("签字确认");
+            }
+        }, 15000);
+        assertTrue(SunmiPrinterService.getPrintedLines().contains("坚果美发沙龙"));
+    }
+
     @Test
     public void notificationOnAlpsPrintsFromSecondPushAndInAppOnlyDispatches() {
         AppHost.setDevice("pc900s");

@@ -229,8 +229,9 @@ public class NutCardsH5Activity extends AppCompatActivity {
         @JavascriptInterface
         public void logOut() {
             // Confirm before leaving: on OK the login flow starts and this activity finishes.
-            // Cancel only dismisses.
-            AlertDialog.Builder builder = new AlertDialog.Builder(NutCardsH5Activity.this);
+            // Cancel only dismisses. Bridge calls come on a WebView thread, so the dialog is
+            // shown on the UI thread.
+            final AlertDialog.Builder builder = new AlertDialog.Builder(NutCardsH5Activity.this);
             builder.setTitle("提示");
             builder.setMessage("确定要退出登录吗");
             builder.setNegativeButton("取消", null);
@@ -241,7 +242,12 @@ public class NutCardsH5Activity extends AppCompatActivity {
                     finish();
                 }
             });
-            builder.show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.show();
+                }
+            });
         }
     }
 

@@ -70,6 +70,7 @@ public class MySwitch extends View {
         outLineWidth = typedArray.getDimension(R.styleable.MySwitch_out_line_width, outLineWidthDefault);
         outLineColor = typedArray.getColor(R.styleable.MySwitch_out_line_color, outLineColorDefault);
         circleColorFalse = typedArray.getColor(R.styleable.MySwitch_circleColorFalse, circleColorFalseDefault);
+        typedArray.recycle();
 
 
         circlePaint.setAntiAlias(true);

@@ -103,8 +103,21 @@ public class NutCardsH5ActivityTest extends JobTest {
         host.runUntilFront(LoginActivity.class, 15000);
     }
 
+    /** The page calls logOut; the WebView runs bridge calls on a thread of its own. */
+    private void onBridgeThread(final NutCardsH5Activity.WebAppInterface bridge) throws InterruptedException {
+        Thread call = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                bridge.logOut();
+            }
+        }, "JavaBridge");
+        call.start();
+        call.join();
+        host.step();
+    }
+
     @Test
-    public void logOutAsksThenUnbindsAndGoesToLoginAndNextLoginBindsAgain() {
+    public void logOutAsksThenUnbindsAndGoesToLoginAndNextLoginBindsAgain() throws InterruptedException {
         storeLogin("13800138000");
         NutCardsH5Activity h5 = openHome(host);
         assertEquals("10001", PushServiceFactory.getCloudPushService().getBoundAccount());
@@ -113,14 +126,14 @@ public class NutCardsH5ActivityTest extends JobTest {
         assertEquals("10001", PushServiceFactory.getCloudPushService().getBoundAccount());
 
         NutCardsH5Activity.WebAppInterface bridge = follow(h5, HOME);
-        bridge.logOut();
+        onBridgeThread(bridge);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要退出登录吗", Shadows.shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.step();
         assertTrue(host.front() == h5);
 
-        bridge.logOut();
+        onBridgeThread(bridge);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.runUntilFront(LoginActivity.class, 15000);
         assertTrue(h5.isDestroyed());
