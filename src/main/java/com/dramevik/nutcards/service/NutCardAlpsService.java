@@ -72,6 +72,10 @@ public class NutCardAlpsService  extends Service {
      */
     private SupermakerBill bill = null;  //交易单据
     private String orderId;
+    /**
+     * An order that arrived before the printer service connected; printed on connect.
+     */
+    private String pendingOrderId;
 
     //定义onServiceConnected 和 onServiceDisconnected 两个方法
     //都是在主线程里执行的
@@ -111,6 +115,10 @@ public class NutCardAlpsService  extends Service {
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
+                if (pendingOrderId != null) {
+                    getOrderInfo(pendingOrderId);
+                    pendingOrderId = null;
+                }
             }
         }
     };
@@ -136,16 +144,21 @@ public class NutCardAlpsService  extends Service {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what ==0){
-                // Pads the logo onto a white 576 x 100 strip. The 180-wide logo drawn at x 198
-                // leaves 198 px on each side (198 + 180 + 198 = 576).
-                Bitmap bgBitmap =Bitmap.createBitmap(576, 100, Bitmap.Config.RGB_565);
-                Canvas canvas=new Canvas(bgBitmap);
-                canvas.drawColor(getResources().getColor(R.color.white));
-                Paint p = new Paint();
-                canvas.drawBitmap(storeLogoBitmap, 198,0, p);
-                // From now on the cache holds the padded strip, so later orders skip both the
-                // download and the padding.
-                storeLogoBitmap=bgBitmap;
+                // The bill of the order that started the download. Without a logo it prints
+                // without one, and the next order downloads again.
+                SupermakerBill bill = (SupermakerBill) msg.obj;
+                if (storeLogoBitmap != null) {
+                    // Pads the logo onto a white 576 x 100 strip. The 180-wide logo drawn at x 198
+                    // leaves 198 px on each side (198 + 180 + 198 = 576).
+                    Bitmap bgBitmap =Bitmap.createBitmap(576, 100, Bitmap.Config.RGB_565);
+                    Canvas canvas=new Canvas(bgBitmap);
+                    canvas.drawColor(getResources().getColor(R.color.white));
+                    Paint p = new Paint();
+                    canvas.drawBitmap(storeLogoBitmap, 198,0, p);
+                    // From now on the cache holds the padded strip, so later orders skip both the
+                    // download and the padding.
+                    storeLogoBitmap=bgBitmap;
+                }
                 bill.setStart_bitmap(storeLogoBitmap);
                 PrinterHelper.getInstance(getApplicationContext()).printPurchaseBillModelOne(mIzkcService, bill);
             }
@@ -176,12 +189,16 @@ public class NutCardAlpsService  extends Service {
             if (!TextUtils.isEmpty(orderId)) {
                 LogUtil.e("打印id是======" + orderId);
                 try {
-                    if (mIzkcService.checkPrinterAvailable()) {
+                    if (mIzkcService == null) {
+                        // 打印服务还没连上：连上后再打印
+                        pendingOrderId = orderId;
+                    } else if (mIzkcService.checkPrinterAvailable()) {
                         getOrderInfo(orderId);
                     } else {
                         showServiceToast("打印机当前忙碌，不可以打印");
                     }
                 } catch (Exception e) {
+                    showServiceToast("打印失败");
                 }
             }
         }
@@ -331,12 +348,15 @@ public class NutCardAlpsService  extends Service {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            // Centres the 300 px QR code on a 576-wide strip: 138 + 300 + 138 = 576.
-            qrCodeBitMap= Bitmap.createBitmap(576, 300, Bitmap.Config.RGB_565);
-            Canvas canvas=new Canvas(qrCodeBitMap);
-            canvas.drawColor(getResources().getColor(R.color.white));
-            Paint p = new Paint();
-            canvas.drawBitmap(btMap, 138,0, p);
+            // Without a QR code this bill has no strip, and the next bill tries again.
+            if (btMap != null) {
+                // Centres the 300 px QR code on a 576-wide strip: 138 + 300 + 138 = 576.
+                qrCodeBitMap= Bitmap.createBitmap(576, 300, Bitmap.Config.RGB_565);
+                Canvas canvas=new Canvas(qrCodeBitMap);
+                canvas.drawColor(getResources().getColor(R.color.white));
+                Paint p = new Paint();
+                canvas.drawBitmap(btMap, 138,0, p);
+            }
             bill.setEnd_bitmap(qrCodeBitMap);
         }else {
             bill.setEnd_bitmap(qrCodeBitMap);
@@ -346,26 +366,36 @@ public class NutCardAlpsService  extends Service {
 
 
     class NetImageHandler implements Runnable{
+        // The bill built for this download's order; a later order builds its own.
+        private final SupermakerBill mBill = bill;
+
         @Override
         public void run() {
+            HttpURLConnection conn = null;
             try {
                 // Runs on its own thread, because network access on the main thread throws
                 // NetworkOnMainThreadException.
                 URL url = new URL(UserInfoClass.getUserInfo().getStoreLogo());
-                HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                conn = (HttpURLConnection)url.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
                 storeLogoBitmap= BitmapFactory.decodeStream(is);
                 // Scaled to 180 x 100 so it fits the 576 x 100 header strip built in
-                // handleMessage.
-                storeLogoBitmap = Bitmap.createScaledBitmap(storeLogoBitmap, 180, 100, true);
-                // Hands over to the main-thread handler, which pads the logo and prints the bill.
-                handler.sendEmptyMessage(0);
+                // handleMessage. A body that is not an image leaves no logo.
+                if (storeLogoBitmap != null) {
+                    storeLogoBitmap = Bitmap.createScaledBitmap(storeLogoBitmap, 180, 100, true);
+                }
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
+            // Hands over to the main-thread handler, which pads the logo and prints the bill.
+            handler.obtainMessage(0, mBill).sendToTarget();
         }
     }
 }

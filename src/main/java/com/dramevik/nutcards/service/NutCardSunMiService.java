@@ -97,6 +97,7 @@ public class NutCardSunMiService extends Service {
                         this.showServiceToast("打印机当前忙碌，不可以打印");
                     }
                 } catch (Exception e) {
+                    this.showServiceToast("打印失败");
                 }
             }
         }
@@ -390,27 +391,35 @@ public class NutCardSunMiService extends Service {
 
     // Downloads the store logo, scales it and then triggers printing via the handler
     class NetImageHandler implements Runnable {
+        // The bill built for this download's order; a later order builds its own.
+        private final SupermakerBill mBill = bill;
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
             try {
                 // Runs on a worker thread, since network I/O is not allowed on the main thread.
                 URL url = new URL(UserInfoClass.getUserInfo().getStoreLogo());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
                 InputStream is = conn.getInputStream();
                 storeLogoBitmap = BitmapFactory.decodeStream(is);
-                // Scaled to exactly 160x160 regardless of the source aspect ratio.
-                storeLogoBitmap = Bitmap.createScaledBitmap(storeLogoBitmap,160,160,true);
-                // Printing is handed back through the handler. An IOException before this point
-                // sends no message, so that order is not printed.
-                handler.sendEmptyMessage(0);
+                // Scaled to exactly 160x160 regardless of the source aspect ratio. A body that is
+                // not an image leaves no logo.
+                if (storeLogoBitmap != null) {
+                    storeLogoBitmap = Bitmap.createScaledBitmap(storeLogoBitmap,160,160,true);
+                }
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
-
+            // Printing is handed back through the handler, with or without the logo.
+            handler.obtainMessage(0, mBill).sendToTarget();
         }
     }
 
@@ -421,8 +430,8 @@ public class NutCardSunMiService extends Service {
     Handler handler = new Handler(){
         public void handleMessage(Message msg){
             if(msg.what == 0){
-                // Reads bill when the message arrives, so it prints whichever bill was built most
-                // recently.
+                // Prints the bill of the order that started the download.
+                SupermakerBill bill = (SupermakerBill) msg.obj;
                 bill.setStart_bitmap(NutCardSunMiService.this.storeLogoBitmap);
                 SunmiPrintHelper.getInstance().printOrderTrans(getApplicationContext(),mCallback,bill);
             }

@@ -76,24 +76,28 @@ public class AliPushReceiverTest extends JobTest {
         assertTrue(SunmiPrinterService.getPrintedLines().contains("坚果美发沙龙"));
     }
 
-    @Test
-    public void notificationOnAlpsPrintsFromSecondPushAndInAppOnlyDispatches() {
-        AppHost.setDevice("pc900s");
-        storeLogin("13800138000");
-        NutCardsH5ActivityTest.openHome(host);
-        deliver(MessageReceiver.notificationIntent(app, "系统消息", "门店审核通过", notice("0")));
-        assertEquals(1, RemindManager.getSystemMessageCount());
-        assertTrue(host.isServiceRunning(NutCardAlpsService.class));
-        host.run(1000);
-        assertEquals(0, host.alpsPrinter.getPrintedLines().size());
-
-        deliver(MessageReceiver.notificationIntent(app, "系统消息", "", notice("0")));
+    private void awaitAlpsReceipts(final int receipts) {
         host.runUntil(new AppHost.Condition() {
             @Override
             public boolean met() {
-                return host.alpsPrinter.getPrintedLines().contains("签字确认");
+                return Collections.frequency(host.alpsPrinter.getPrintedLines(), "签字确认") == receipts;
             }
         }, 15000);
+    }
+
+    @Test
+    public void notificationOnAlpsPrintsEachPushAndInAppOnlyDispatches() {
+        AppHost.setDevice("pc900s");
+        storeLogin("13800138000");
+        NutCardsH5ActivityTest.openHome(host);
+        // 打印服务还没连上时到的第一条，连上后打印
+        deliver(MessageReceiver.notificationIntent(app, "系统消息", "门店审核通过", notice("0")));
+        assertEquals(1, RemindManager.getSystemMessageCount());
+        assertTrue(host.isServiceRunning(NutCardAlpsService.class));
+        awaitAlpsReceipts(1);
+
+        deliver(MessageReceiver.notificationIntent(app, "系统消息", "", notice("0")));
+        awaitAlpsReceipts(2);
         assertEquals(2, RemindManager.getSystemMessageCount());
 
         int printed = host.alpsPrinter.getPrintedLines().size();

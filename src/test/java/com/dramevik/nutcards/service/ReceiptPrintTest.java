@@ -15,6 +15,8 @@ import android.widget.ImageView;
 
 import com.dramevik.nutcards.JobTest;
 import com.dramevik.nutcards.R;
+import com.dramevik.nutcards.bean.UserInfo;
+import com.dramevik.nutcards.presenter.UserInfoClass;
 import com.dramevik.nutcards.ui.activity.LoginActivity;
 import com.dramevik.nutcards.ui.activity.NutCardsH5Activity;
 import com.dramevik.nutcards.ui.activity.PrintActivity;
@@ -26,11 +28,14 @@ import com.sunmi.peripheral.printer.SunmiPrinterService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dramevik.nutcards.ui.activity.NutCardsH5ActivityTest.follow;
@@ -103,7 +108,7 @@ public class ReceiptPrintTest extends JobTest {
     }
 
     @Test
-    public void testScreenStartPrintsOrder5838AndStopStopsAlpsService() {
+    public void testScreenStartPrintsOrder5838AndStopStopsIt() {
         AppHost.setDevice("sunmiv2");
         storeLogin("13800138000");
         TestServiceActivity screen = (TestServiceActivity) host.start(new Intent(app, TestServiceActivity.class));
@@ -121,12 +126,37 @@ public class ReceiptPrintTest extends JobTest {
                 "项目=头皮护理1.0次", "余额=洗剪吹 7.0 次", "余额=头皮护理", "余额=染发 3.0 次", "剩余积分=120"),
                 rows(SunmiPrinterService.getPrintedLines()));
 
-        print(NutCardAlpsService.class, "");
-        assertTrue(host.isServiceRunning(NutCardAlpsService.class));
         screen.findViewById(R.id.stop_service).performClick();
         host.step();
-        assertFalse(host.isServiceRunning(NutCardAlpsService.class));
-        assertTrue(host.isServiceRunning(NutCardSunMiService.class));
+        assertFalse(host.isServiceRunning(NutCardSunMiService.class));
+    }
+
+    /** The store's logo as the stored login gives it. */
+    private static void storeLogo(String url) {
+        UserInfo user = UserInfoClass.getUserInfo();
+        user.setStoreLogo(url);
+        UserInfoClass.setUserInfo(user);
+    }
+
+    /** 门店 logo 不是图片，或没有 logo：小票照样打印，只是没有 logo */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // 真的解码：不是图片时得到 null
+    public void sunmiPrintsWithoutALogoThatIsNoImageOrMissing() {
+        storeLogin("15000150000");
+        String[] logos = {"https://oss.app.example/files/nutcards-1.8.0.apk", ""};
+        for (String logo : logos) {
+            storeLogo(logo);
+            SunmiPrinterService.clearPrinted();
+            print(NutCardSunMiService.class, "7001");
+            host.runUntil(new AppHost.Condition() {
+                @Override
+                public boolean met() {
+                    return SunmiPrinterService.getPrintedLines().contains("签字确认");
+                }
+            }, 15000);
+            assertTrue(SunmiPrinterService.getPrintedLines().contains("果壳咖啡"));
+            assertFalse(SunmiPrinterService.getPrintedLines().contains("[image 160x160]"));
+        }
     }
 
     @Test
@@ -168,19 +198,16 @@ public class ReceiptPrintTest extends JobTest {
     }
 
     @Test
-    public void alpsPrintsLaterOrderFromH5Home() {
+    public void alpsPrintsOrdersFromH5Home() {
         AppHost.setDevice("pc900s");
         storeLogin("13800138000");
         NutCardsH5Activity.WebAppInterface bridge = follow(openHome(host), "https://bweb.shop.example/");
-        // 服务刚创建时打印机还没绑定上
-        bridge.printOrder("5838");
-        host.run(2000);
-        assertEquals(0, host.alpsPrinter.getPrintedLines().size());
+        // 服务刚创建时打印机还没绑定上：连上后打印
         bridge.printOrder("632696");
         waitAlps(25);
         assertEquals(Arrays.asList("", "", "[image 576x100]", "", "", "坚果美发沙龙", "", CUT,
                 "业务单号" + sp(16) + "632696", "交易类型" + sp(14) + "储值消费", "会员卡名称" + sp(16) + "金卡",
-                "会员卡卡号" + sp(8) + "NC20240002", "操作人员" + sp(18) + "小李", "应付金额" + sp(16) + "298.00",
+                "会员卡卡号" + sp(8) + "NC20240002", "操作人员" + sp(18) + "小李", "应付金额" + sp(14) + "298.00",
                 "交易时间" + sp(4) + "2024-06-02 19:05:41", CUT, "签字确认", CUT, "", "", "[image 576x300]", "", "", "", ""),
                 host.alpsPrinter.getPrintedLines());
         // 之后的订单用已补白的 logo 与二维码条
@@ -193,9 +220,11 @@ public class ReceiptPrintTest extends JobTest {
     }
 
     @Test
-    public void alpsBusyPrinterToastsAndOtherStoreOrderPrints() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void alpsBusyPrinterToastsAndOrderWithANonImageLogoPrints() {
         AppHost.setDevice("pc900s");
         storeLogin("15000150000");
+        storeLogo("https://oss.app.example/files/nutcards-1.8.0.apk");
         print(NutCardAlpsService.class, "");
         host.alpsPrinter.setPrinterAvailable(false);
         print(NutCardAlpsService.class, "7001");
@@ -205,6 +234,7 @@ public class ReceiptPrintTest extends JobTest {
         waitAlps(20);
         assertEquals(Arrays.asList("业务单号=7001", "交易类型=积分调整", "会员卡名称=咖啡积分卡",
                 "交易时间=2024-06-10 09:15:00"), rows(host.alpsPrinter.getPrintedLines()));
+        assertFalse(host.alpsPrinter.getPrintedLines().contains("[image 576x100]"));
     }
 
     @Test
@@ -224,8 +254,10 @@ public class ReceiptPrintTest extends JobTest {
         assertEquals(180, ((BitmapDrawable) img.getDrawable()).getBitmap().getHeight());
         host.step();
         demo.findViewById(R.id.bt_qr).performClick();
-        assertEquals(Arrays.asList("http://www.baidu.com"), host.alpsPrinter.getShownQrCodes());
+        // 顾客屏上的二维码留 5 秒，其间界面照常
+        assertEquals("http://www.baidu.com", host.alpsPrinter.getDisplayedQrCode());
         assertEquals(1, host.alpsPrinter.getBackLight());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertNull(host.alpsPrinter.getDisplayedQrCode());
     }
 }

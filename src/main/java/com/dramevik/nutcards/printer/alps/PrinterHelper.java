@@ -72,7 +72,7 @@ public class PrinterHelper {
                     //确定金额长度
                     if(supermakerBill.getGoosInfos().get(i).isNumber()){
                         double length = 0;
-                        for(int x = 0; x < orderItemValue.length()-1; x++){
+                        for(int x = 0; x < orderItemValue.length(); x++){
                             if(Character.isDigit(orderItemValue.charAt(x))){
                                 length += 0.5;
                             }else{

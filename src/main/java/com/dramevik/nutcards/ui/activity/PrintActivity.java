@@ -9,9 +9,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -198,8 +198,11 @@ public class PrintActivity extends BaseMVPActivity {
             Canvas canvas = new Canvas(bgBitmap);
             canvas.drawColor(getResources().getColor(R.color.white));
             Paint p = new Paint();
-            // 300 px QR at x=138 on a 576 px canvas is centred: (576 - 300) / 2 = 138.
-            canvas.drawBitmap(btMap, 138, 0, p);
+            // 300 px QR at x=138 on a 576 px canvas is centred: (576 - 300) / 2 = 138. A failed
+            // QR leaves the strip blank.
+            if (btMap != null) {
+                canvas.drawBitmap(btMap, 138, 0, p);
+            }
             // generalBitmap only attaches the header and footer bitmaps to the bill; it sends
             // nothing to the printer itself.
             bill.setEnd_bitmap(bgBitmap);
@@ -242,15 +245,15 @@ public class PrintActivity extends BaseMVPActivity {
         switch (view.getId()) {
             case R.id.bt_print:
                 try {
-                    // Exceptions in this block are swallowed, so a failed check produces no
-                    // message.
+                    // A printer service that is not bound (or fails) is reported as a failed
+                    // binding.
                     if (mIzkcService.checkPrinterAvailable()) {
                         printPurcase(true, true);
                     } else {
                         Toast.makeText(this, "打印机当前忙碌，不可以打印", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(this, "服务绑定失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.bt_qr:
@@ -258,10 +261,19 @@ public class PrintActivity extends BaseMVPActivity {
                     try {
                         mIzkcService.openBackLight(1);
                         mIzkcService.showQrCode("http://www.baidu.com", 250, 140, 20);
-                        // Blocks the calling thread (the UI thread for a click) for 5000 ms while
-                        // the QR code stays on the display, then clears it.
-                        SystemClock.sleep(5000);
-                        mIzkcService.showCleanAllScreen();
+                        // The QR code stays on the display for 5000 ms, then is cleared; the UI
+                        // thread is not held meanwhile.
+                        final IZKCService display = mIzkcService;
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    display.showCleanAllScreen();
+                                } catch (RemoteException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, 5000);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

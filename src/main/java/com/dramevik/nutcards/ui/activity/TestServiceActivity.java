@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dramevik.nutcards.R;
-import com.dramevik.nutcards.service.NutCardAlpsService;
 import com.dramevik.nutcards.service.NutCardSunMiService;
 
 public class TestServiceActivity extends AppCompatActivity {
@@ -34,7 +33,7 @@ public class TestServiceActivity extends AppCompatActivity {
 
     /**
      * Bind and unbind do nothing. Start launches NutCardSunMiService with an orderId extra, and
-     * stop targets NutCardAlpsService.
+     * stop stops it.
      */
     @OnClick({R.id.bind_service, R.id.unbind_service, R.id.start_service, R.id.stop_service})
     public void onViewClicked(View view) {
@@ -50,7 +49,7 @@ public class TestServiceActivity extends AppCompatActivity {
                 startService(startService);
                 break;
             case R.id.stop_service:
-                Intent stopService = new Intent(this, NutCardAlpsService.class);
+                Intent stopService = new Intent(this, NutCardSunMiService.class);
                 stopService(stopService);
                 break;
         }
