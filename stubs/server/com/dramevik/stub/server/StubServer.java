@@ -64,6 +64,8 @@ public final class StubServer {
     private static StubSocket socket;
     /** Files asked for since the last reset: path with query, as the OSS would log them. */
     private static final List<String> requests = new ArrayList<>();
+    /** How long the WSS server takes to take up a new connection (a slow server), until the next reset. */
+    private static volatile long terminalDelay;
 
     private StubServer() {
     }
@@ -126,6 +128,11 @@ public final class StubServer {
         call("dropConfig");
     }
 
+    /** Until the next reset, the WSS server answers a new connection only after ms milliseconds. */
+    public static void delayTerminals(long ms) {
+        call("delayTerminals", ms);
+    }
+
     /** Closes every WSS connection, as the server sees it when the app's process is killed. */
     public static void dropTerminals() {
         call("dropTerminals");
@@ -164,6 +171,11 @@ public final class StubServer {
             synchronized (requests) {
                 requests.clear();
             }
+            terminalDelay = 0;
+            return null;
+        }
+        if (op.equals("delayTerminals")) {
+            terminalDelay = (Long) a[1];
             return null;
         }
         if (op.equals("requests")) {
@@ -292,10 +304,13 @@ public final class StubServer {
                     Socket outer = null;
                     try {
                         outer = front.accept();
+                        if (terminalDelay > 0) {
+                            Thread.sleep(terminalDelay);
+                        }
                         Socket inner = new Socket(ws.getAddress().getAddress(), ws.getPort());
                         pipe(outer, inner, pool);
                         pipe(inner, outer, pool);
-                    } catch (IOException e) {
+                    } catch (IOException | InterruptedException e) {
                         log("WSS", "relay", "accept", e.toString());
                         if (outer != null) {
                             try {

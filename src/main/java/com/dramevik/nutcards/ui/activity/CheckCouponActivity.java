@@ -109,7 +109,8 @@ public class CheckCouponActivity extends BaseMVPActivity {
     }
 
     private void loadCouponInfo() {
-        HttpRequest.getInstance()
+        // Added to the screen's subscriptions, which end when it is destroyed.
+        addSubscription(HttpRequest.getInstance()
                 .getCouponData(UserInfoClass.getId(), UserInfoClass.getUserInfo().getStoreId(), couponCode)
                 .subscribe(new HttpSubscriber<HardWardCouponBean>() {
                     @Override
@@ -146,12 +147,11 @@ public class CheckCouponActivity extends BaseMVPActivity {
                         super.onError(e);
                         reLogin(e);
                     }
-                })
-        ;
+                }));
     }
 
     private void checkUserCouponData(CheckUserCoupon checkUserCoupon) {
-        HttpRequest.getInstance().checkUserCoupon(checkUserCoupon).subscribe(new HttpSubscriber<HardWareInfo>() {
+        addSubscription(HttpRequest.getInstance().checkUserCoupon(checkUserCoupon).subscribe(new HttpSubscriber<HardWareInfo>() {
             @Override
             public void onNext(HardWareInfo baseNetBean) {
                 UscTTSUtils.getInstance().speak("核销成功");
@@ -167,7 +167,7 @@ public class CheckCouponActivity extends BaseMVPActivity {
                 UscTTSUtils.getInstance().speak("核销失败");
                 reLogin(e);
             }
-        });
+        }));
     }
 
     private void reLogin(Throwable e) {

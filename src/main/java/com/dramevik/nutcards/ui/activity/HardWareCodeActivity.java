@@ -136,11 +136,8 @@ public class HardWareCodeActivity extends BaseMVPActivity {
             }
         };
 
-        try {
-            client.connectBlocking();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // Connects on the client's own thread; onOpen registers the screen.
+        client.connect();
     }
 
     Handler handler = new Handler() {
@@ -174,7 +171,9 @@ public class HardWareCodeActivity extends BaseMVPActivity {
             titleText.setVisibility(View.VISIBLE);
             valueText.setVisibility(View.VISIBLE);
             isReConnect = false;
-            client.close();
+            if (client != null) {
+                client.close();
+            }
         }
     };
 
@@ -191,10 +190,11 @@ public class HardWareCodeActivity extends BaseMVPActivity {
         }
     }
 
+    // The socket stays open in the background, so a payment made meanwhile is still shown.
     @Override
-    protected void onStop() {
-        super.onStop();
-        Log.e("CodeActivity", "onStop");
+    protected void onDestroy() {
+        super.onDestroy();
+        Log.e("CodeActivity", "onDestroy");
         if (isReConnect && client != null) {
             isReConnect = false;
             client.close();

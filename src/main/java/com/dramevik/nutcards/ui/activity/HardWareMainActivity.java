@@ -153,6 +153,8 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
                         userInfo.setStoreId(Integer.valueOf(storeId));
                         UserInfoClass.setUserInfo(userInfo);
                         UserInfoClass.setLoginUserInfo(userLogin);
+                        // 登录后不再重连
+                        isReConnect = false;
                         client.close();
                         getStoreInfo();
                     }
@@ -194,11 +196,8 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
             loginView.setVisibility(View.VISIBLE);
             qrCodeView.setVisibility(View.VISIBLE);
             nutcardsView.setVisibility(View.VISIBLE);
-            try {
-                client.connectBlocking();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // Connects on the client's own thread; onOpen registers the screen.
+            client.connect();
 
         }
         if (scanBroadcastReceiver == null) {
@@ -276,17 +275,13 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
             if (client != null) {
                 if (client.getReadyState().equals(ReadyState.NOT_YET_CONNECTED)) {
                     try {
-                        client.connectBlocking();
+                        client.connect();
                     } catch (Exception e) {
 
                     }
                 } else if (client.getReadyState().equals(ReadyState.CLOSING)
                         || client.getReadyState().equals(ReadyState.CLOSED)) {
-                    try {
-                        client.reconnectBlocking();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    client.reconnect();
                 }
             }
             Bitmap bitmap = qrCodeUtil.createQRCode("https://www.vendor.example/business/index.html?type=hardware&id=" + secureId);
@@ -343,7 +338,7 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
                     });
                     builder.setCancelable(true);
                     builder.show();
-                    Toast.makeText(HardWareMainActivity.this, "二维码类型不正确，请核对后重试！", Toast.LENGTH_LONG);
+                    Toast.makeText(HardWareMainActivity.this, "二维码类型不正确，请核对后重试！", Toast.LENGTH_LONG).show();
                     UscTTSUtils.getInstance().speak("二维码类型不正确请核对后重试");
                 }
                 return false;

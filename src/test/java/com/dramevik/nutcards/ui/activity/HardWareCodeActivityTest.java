@@ -78,6 +78,21 @@ public class HardWareCodeActivityTest extends TerminalJobTest {
         assertEquals("支付宝支付8.8元", lastSpoken());
     }
 
+    /** 通道服务器慢：收款码立刻显示；退到后台再回来，付款照样显示 */
+    @Test
+    public void slowServerAndATripToTheBackgroundStillShowThePayment() throws Exception {
+        StubServer.delayTerminals(6000);
+        long start = System.currentTimeMillis();
+        HardWareCodeActivity code = open("30");
+        assertTrue(System.currentTimeMillis() - start < 3000);
+        host.start(new Intent(code, Main2Activity.class)).finish();
+        host.step();
+        assertTrue(host.front() == code);
+        speechReady();
+        TextView value = pay(code, "wechat", "30");
+        assertEquals("微信支付:30元", value.getText().toString());
+    }
+
     @Test
     public void noNetworkShowsTheNetworkDialog() {
         network(false);

@@ -36,9 +36,13 @@ public class HardWareMainActivityTest extends TerminalJobTest {
         main.findViewById(R.id.pwdText).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
+    /** 通道服务器慢也立刻显示登录二维码 */
     @Test
-    public void qrLoginShowsTheStore() throws Exception {
+    public void qrLoginOverASlowServerShowsTheStore() throws Exception {
+        StubServer.delayTerminals(6000);
+        long start = System.currentTimeMillis();
         HardWareMainActivity main = launchMain();
+        assertTrue(System.currentTimeMillis() - start < 3000);
         ImageView qr = (ImageView) main.findViewById(R.id.qrCode);
         assertEquals(View.VISIBLE, qr.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.login).getVisibility());
