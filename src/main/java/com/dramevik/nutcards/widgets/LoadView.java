@@ -80,9 +80,9 @@ public class LoadView extends FrameLayout {
         }
     }
 
-    public void setShowBg(boolean bool) {
+    public void setShowBg(boolean showBg) {
         // Resource id 0 removes the background.
-        mFlCirlce.setBackgroundResource(bool ? R.drawable.shape_circle : 0);
+        mFlCirlce.setBackgroundResource(showBg ? R.drawable.shape_circle : 0);
     }
 
 }

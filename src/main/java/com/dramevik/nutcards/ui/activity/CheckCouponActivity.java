@@ -153,7 +153,7 @@ public class CheckCouponActivity extends BaseMVPActivity {
     private void checkUserCouponData(CheckUserCoupon checkUserCoupon) {
         addSubscription(HttpRequest.getInstance().checkUserCoupon(checkUserCoupon).subscribe(new HttpSubscriber<HardWareInfo>() {
             @Override
-            public void onNext(HardWareInfo baseNetBean) {
+            public void onNext(HardWareInfo hardWareInfo) {
                 UscTTSUtils.getInstance().speak("核销成功");
                 tvCheckResult.setText("核销成功");
                 tvCheckResult.setTextColor(Color.parseColor("#78BC6D"));
@@ -174,7 +174,7 @@ public class CheckCouponActivity extends BaseMVPActivity {
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
             int code = apiException.getCode();
-            if (code == 403 || code == 401 || code == 406) {
+            if (code == ApiException.TOKEN_INVALID || code == ApiException.UNAUTHORIZED || code == ApiException.REQUEST_ILLEGAL) {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                 builder.setTitle("提示");
                 builder.setMessage("当前登录状态失效，请重新扫码登录");

@@ -66,7 +66,7 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
     private ImageView quitButton;
     private TextView infoTextView;
     private View infoView;
-    private TextView textView2;
+    private TextView amountLabelView;
     private JWebSocketClient client;
 
     @Override
@@ -97,7 +97,7 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
         nutcardsView = (ImageView) findViewById(R.id.nutcards);
         infoTextView = (TextView) findViewById(R.id.infoText);
         infoView = findViewById(R.id.infoView);
-        textView2 = (TextView) findViewById(R.id.textView2);
+        amountLabelView = (TextView) findViewById(R.id.textView2);
         qrCodeView = (ImageView) findViewById(R.id.qrCode);
         loginView = (TextView) findViewById(R.id.login);
         quitButton = (ImageView) findViewById(R.id.quitButton);
@@ -112,11 +112,11 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
             showNetErrorDialog();
         }
 
-        String op = SPUtil.getString("user_info", "user_info", "");
+        String userInfoJson = SPUtil.getString("user_info", "user_info", "");
 
-        if (!TextUtils.isEmpty(op)) {
-            UserInfo b = JSON.parseObject(op, UserInfo.class);
-            UserInfoClass.setUserInfo(b);
+        if (!TextUtils.isEmpty(userInfoJson)) {
+            UserInfo userInfo = JSON.parseObject(userInfoJson, UserInfo.class);
+            UserInfoClass.setUserInfo(userInfo);
             storeId = UserInfoClass.getUserInfo().getStoreId() + "";
             uid = UserInfoClass.getId() + "";
         }
@@ -212,9 +212,9 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
     private void checkNewAPK(){
         try {
             //获取更新版本信息
-            String string = SPUtil.getString("sp_update","sp_update","");
-            UpdateBean userInfo = JSON.parseObject(string, UpdateBean.class);
-            UpdateManager.showUpdateDialog(HardWareMainActivity.this,userInfo,null);
+            String updateJson = SPUtil.getString("sp_update","sp_update","");
+            UpdateBean updateBean = JSON.parseObject(updateJson, UpdateBean.class);
+            UpdateManager.showUpdateDialog(HardWareMainActivity.this,updateBean,null);
         } catch (Exception e) {
             LogUtil.e(e);
         }
@@ -230,11 +230,11 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
         HttpRequest.getInstance().getHardWareStoreData(UserInfoClass.getId(), UserInfoClass.getUserInfo().getStoreId()).subscribe(new HttpSubscriber<StoreManagementBean>() {
 
             @Override
-            public void onNext(StoreManagementBean b) {
-                if (null != b) {
-                    ImageLoader.loadImgCircle(storeLogoView, b.getStoreLogo());
+            public void onNext(StoreManagementBean storeBean) {
+                if (null != storeBean) {
+                    ImageLoader.loadImgCircle(storeLogoView, storeBean.getStoreLogo());
                     isReConnect = false;
-                    storeNameView.setText(b.getStoreName());
+                    storeNameView.setText(storeBean.getStoreName());
                     qrCodeView.setVisibility(View.INVISIBLE);
                     loginView.setVisibility(View.INVISIBLE);
                     storeNameView.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
                     editText.setVisibility(View.VISIBLE);
                     infoTextView.setVisibility(View.VISIBLE);
                     infoView.setVisibility(View.VISIBLE);
-                    textView2.setVisibility(View.VISIBLE);
+                    amountLabelView.setVisibility(View.VISIBLE);
                     storeLogoView.setVisibility(View.VISIBLE);
                     quitButton.setVisibility(View.VISIBLE);
                 }
@@ -263,7 +263,7 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
             editText.setVisibility(View.INVISIBLE);
             infoTextView.setVisibility(View.INVISIBLE);
             infoView.setVisibility(View.INVISIBLE);
-            textView2.setVisibility(View.INVISIBLE);
+            amountLabelView.setVisibility(View.INVISIBLE);
             confrimButton.setVisibility(View.VISIBLE);
             quitText.setVisibility(View.VISIBLE);
             cancleButton.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
             editText.setVisibility(View.INVISIBLE);
             infoTextView.setVisibility(View.INVISIBLE);
             infoView.setVisibility(View.INVISIBLE);
-            textView2.setVisibility(View.INVISIBLE);
+            amountLabelView.setVisibility(View.INVISIBLE);
             storeLogoView.setVisibility(View.INVISIBLE);
             quitButton.setVisibility(View.INVISIBLE);
 
@@ -304,7 +304,7 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
             editText.setVisibility(View.VISIBLE);
             infoTextView.setVisibility(View.VISIBLE);
             infoView.setVisibility(View.VISIBLE);
-            textView2.setVisibility(View.VISIBLE);
+            amountLabelView.setVisibility(View.VISIBLE);
             confrimButton.setVisibility(View.INVISIBLE);
             quitText.setVisibility(View.INVISIBLE);
             cancleButton.setVisibility(View.INVISIBLE);
@@ -319,7 +319,7 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         Log.e("keycode 的值是---->", keyCode + "");
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
 
                 if (couponCode.length() <= 0) {
                     generateQrCode();
@@ -360,10 +360,10 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
             return;
         }
         Intent intent = new Intent(HardWareMainActivity.this, HardWareCodeActivity.class);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("value", value);
-        bundle2.putString("storeId", storeId);
-        intent.putExtras(bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString("value", value);
+        bundle.putString("storeId", storeId);
+        intent.putExtras(bundle);
         HardWareMainActivity.this.startActivity(intent);
     }
 
@@ -385,18 +385,18 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
             int code = apiException.getCode();
-            if (code == 403 || code == 401 || code == 406) {
-                AlertDialog.Builder b = new AlertDialog.Builder(this);
-                b.setTitle("提示");
-                b.setMessage("当前登录状态失效，请重新扫码登录");
-                b.setNegativeButton("取消", null);
-                b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            if (code == ApiException.TOKEN_INVALID || code == ApiException.UNAUTHORIZED || code == ApiException.REQUEST_ILLEGAL) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("提示");
+                builder.setMessage("当前登录状态失效，请重新扫码登录");
+                builder.setNegativeButton("取消", null);
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DramevikFitApplication.goLogin();
                     }
                 });
-                b.show();
+                builder.show();
             }
         }
     }
@@ -446,11 +446,11 @@ public class HardWareMainActivity extends BaseMVPActivity implements View.OnKeyL
                 couponCode = decodeResult.split("couponCode=")[1];
 
                 editText.setText("");
-                Intent intent2 = new Intent(HardWareMainActivity.this, CheckCouponActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("couponCode", HardWareMainActivity.this.couponCode);
-                intent2.putExtras(bundle2);
-                HardWareMainActivity.this.startActivity(intent2);
+                Intent couponIntent = new Intent(HardWareMainActivity.this, CheckCouponActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("couponCode", HardWareMainActivity.this.couponCode);
+                couponIntent.putExtras(bundle);
+                HardWareMainActivity.this.startActivity(couponIntent);
 
             } catch (Exception e) {
 

@@ -253,7 +253,7 @@ public class LoginActivity extends BaseMVPActivity implements View.OnClickListen
         // The login buttons start disabled; the text watchers below enable them once both fields
         // hold text.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        initiateCheckBox();
+        initProtocolText();
         mTvLoginGo.setEnabled(false);
         mRlLoginGo.setEnabled(false);
         // 60-second resend cooldown with 1-second ticks.
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseMVPActivity implements View.OnClickListen
     /**
      * Both protocol TextViews share one SpannableString with two styled, clickable ranges.
      */
-    private void initiateCheckBox() {
+    private void initProtocolText() {
 
         SpannableString spannableString = new SpannableString(getString(R.string.protocol_hint));
         String privacystr="《隐私政策》";

@@ -80,15 +80,15 @@ public class MainActivity extends BaseMVPActivity implements View.OnClickListene
     protected void initData(Bundle savedInstanceState) {
         instance = this;
         //语音开通说明
-        initiateCheckBox();
+        initVoiceHelpText();
 
         // Logged-in user data is stored as JSON under "user_info". An empty value is treated as
         // not logged in.
-        String ss = SPUtil.getString("user_info", "user_info", "");
-        if (TextUtils.isEmpty(ss)) {
+        String userInfo = SPUtil.getString("user_info", "user_info", "");
+        if (TextUtils.isEmpty(userInfo)) {
             DramevikFitApplication.goLogin();
         } else {
-            UserInfoClass.setUserInfo(JSON.parseObject(ss, UserInfo.class));
+            UserInfoClass.setUserInfo(JSON.parseObject(userInfo, UserInfo.class));
             LogUtil.e("uid" + UserInfoClass.getId());
             // The push account is the numeric user id as text, so id 42 binds "42".
             PushManager.bindAccount(String.valueOf(UserInfoClass.getId()));
@@ -119,15 +119,15 @@ public class MainActivity extends BaseMVPActivity implements View.OnClickListene
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // -1 is DialogInterface.BUTTON_POSITIVE, the confirm button.
-                            if (which == -1) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 Intent localIntent = new Intent();
                                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                if (Build.VERSION.SDK_INT >= 9) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                     // This opens this app's own details page in system settings
                                     // through a "package:" URI.
                                     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     localIntent.setData(Uri.fromParts("package", MainActivity.this.getPackageName(), null));
-                                } else if (Build.VERSION.SDK_INT <= 8) {
+                                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                     localIntent.setAction(Intent.ACTION_VIEW);
                                     localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                     localIntent.putExtra("com.android.settings.ApplicationPkgName", MainActivity.this.getPackageName());
@@ -274,7 +274,7 @@ public class MainActivity extends BaseMVPActivity implements View.OnClickListene
     /**
      * 初始化语音说明文字及其链接
      */
-    private void initiateCheckBox() {
+    private void initVoiceHelpText() {
         String agreement = getString(R.string.voicehelp);
         SpannableString spanner = new SpannableString(agreement);
         final String href = getString(R.string.voicehelp_href);

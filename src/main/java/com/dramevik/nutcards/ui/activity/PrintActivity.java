@@ -108,7 +108,7 @@ public class PrintActivity extends BaseMVPActivity {
      * Fills a bill with fixed sample rows. Order number and card number are flagged
      * setNumber(true).
      */
-    private void printPurcase(boolean hasStartPic, boolean hasEndPic) {
+    private void buildPurchaseBill(boolean hasStartPic, boolean hasEndPic) {
         SupermakerBill bill = new SupermakerBill();
         bill.setStoreName("店铺测试");
 
@@ -248,7 +248,7 @@ public class PrintActivity extends BaseMVPActivity {
                     // A printer service that is not bound (or fails) is reported as a failed
                     // binding.
                     if (mIzkcService.checkPrinterAvailable()) {
-                        printPurcase(true, true);
+                        buildPurchaseBill(true, true);
                     } else {
                         Toast.makeText(this, "打印机当前忙碌，不可以打印", Toast.LENGTH_LONG).show();
                     }

@@ -77,8 +77,8 @@ public class StartActivity extends BaseMVPActivity implements PermissionInterfac
     }
 
     private void startLogin() {
-        Intent mainIntent = new Intent(getBaseContext(), LoginActivity.class);
-        startActivity(mainIntent);
+        Intent loginIntent = new Intent(getBaseContext(), LoginActivity.class);
+        startActivity(loginIntent);
         finish();
     }
 

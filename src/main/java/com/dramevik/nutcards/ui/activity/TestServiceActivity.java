@@ -43,14 +43,14 @@ public class TestServiceActivity extends AppCompatActivity {
             case R.id.unbind_service:
                 break;
             case R.id.start_service:
-                Intent startService = new Intent(this, NutCardSunMiService.class);
+                Intent startIntent = new Intent(this, NutCardSunMiService.class);
                 // orderId is passed as a String extra, not an int.
-                startService.putExtra("orderId", "5838");
-                startService(startService);
+                startIntent.putExtra("orderId", "5838");
+                startService(startIntent);
                 break;
             case R.id.stop_service:
-                Intent stopService = new Intent(this, NutCardSunMiService.class);
-                stopService(stopService);
+                Intent stopIntent = new Intent(this, NutCardSunMiService.class);
+                stopService(stopIntent);
                 break;
         }
     }
