@@ -50,7 +50,7 @@ public class PushManager {
         }
         sPushService.bindAccount(account, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // The flag changes only in this async callback. Two bindAccount calls made before
                 // it runs both reach the SDK.
                 sHasBind = true;
@@ -58,9 +58,9 @@ public class PushManager {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 sHasBind = false;
-                LogUtil.tag("alipush").e("AliPush bindAccount onFailed"+s+":"+s1);
+                LogUtil.tag("alipush").e("AliPush bindAccount onFailed"+errorCode+":"+errorMessage);
             }
         });
 
@@ -75,13 +75,13 @@ public class PushManager {
         }
         sPushService.unbindAccount(new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 // A failed unbind leaves sHasBind true, so later bindAccount calls stay skipped.
                 sHasBind = false;
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
             }
         });
     }

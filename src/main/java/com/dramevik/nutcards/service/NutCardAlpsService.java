@@ -68,7 +68,7 @@ public class NutCardAlpsService  extends Service {
     private Bitmap qrCodeBitMap = null;
     private static int DEVICE_MODEL = 0;
     /**
-     * printPurcase rebuilds this for each fetched order; both print paths read it.
+     * buildPurchaseBill rebuilds this for each fetched order; both print paths read it.
      */
     private SupermakerBill bill = null;  //交易单据
     private String orderId;
@@ -204,7 +204,7 @@ public class NutCardAlpsService  extends Service {
         }
         // The base class ignores the flags argument and returns its default sticky mode. The
         // system may therefore restart the service with a null intent.
-        return super.onStartCommand(intent, 1, startId);
+        return super.onStartCommand(intent, START_STICKY, startId);
     }
 
     @Nullable
@@ -232,7 +232,7 @@ public class NutCardAlpsService  extends Service {
             public void onNext(OrderDetail orderDetail) {
                 if (orderDetail != null){
                     // Builds bill first, since both print paths below read it.
-                    printPurcase(orderDetail);
+                    buildPurchaseBill(orderDetail);
                     // For the first order the logo is downloaded on a worker thread and printing
                     // happens in the handler. Later orders print at once with the cached strip.
                     if(storeLogoBitmap == null) {
@@ -260,7 +260,7 @@ public class NutCardAlpsService  extends Service {
         if (e instanceof ApiException){
             ApiException apiException = (ApiException) e;
             int code = apiException.getCode();
-            if (code == 403 || code == 401 || code == 406){
+            if (code == ApiException.TOKEN_INVALID || code == ApiException.UNAUTHORIZED || code == ApiException.REQUEST_ILLEGAL){
                 AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
                 builder.setTitle("提示");
                 builder.setMessage("当前登录状态失效，请重新登录");
@@ -287,7 +287,7 @@ public class NutCardAlpsService  extends Service {
     }
 
     /*生成购买凭条*/
-    private void printPurcase(OrderDetail orderDetail){
+    private void buildPurchaseBill(OrderDetail orderDetail){
         if(bill != null){
             bill = null;
         }

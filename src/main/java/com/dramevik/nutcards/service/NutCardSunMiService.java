@@ -82,7 +82,7 @@ public class NutCardSunMiService extends Service {
                 try {
                     // Only state 1 fetches and prints. States 3, 4, 505 and 507 each get their own
                     // toast, and every other value is reported as busy.
-                    int state = SunmiPrintHelper.getInstance().showPrinterStatus(getApplicationContext());
+                    int state = SunmiPrintHelper.getInstance().getPrinterState(getApplicationContext());
                     if (state == 1){
                         getOrderInfo(orderId);
                     }else if (state == 3){
@@ -124,7 +124,7 @@ public class NutCardSunMiService extends Service {
                 if (orderDetail != null) {
                     // The bill must be built before either print path runs, since both read the
                     // bill field.
-                    printPurcase(orderDetail);
+                    buildPurchaseBill(orderDetail);
                     // The logo is downloaded once per service instance and reused for later
                     // orders. A logo changed afterwards is not picked up until the service is
                     // recreated.
@@ -153,7 +153,7 @@ public class NutCardSunMiService extends Service {
             ApiException apiException = (ApiException) e;
             int code = apiException.getCode();
             // Only these three API codes prompt a re-login.
-            if (code == 403 || code == 401 || code == 406) {
+            if (code == ApiException.TOKEN_INVALID || code == ApiException.UNAUTHORIZED || code == ApiException.REQUEST_ILLEGAL) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
                 builder.setTitle("提示");
                 builder.setMessage("当前登录状态失效，请重新登录");
@@ -187,7 +187,7 @@ public class NutCardSunMiService extends Service {
      * Rebuilds the bill from scratch for each order. Rows are printed in the order they are added
      * to goosInfos, so reordering the adds reorders the receipt.
      */
-    private void printPurcase(OrderDetail orderDetail) {
+    private void buildPurchaseBill(OrderDetail orderDetail) {
         if (bill != null){
             bill = null;
         }

@@ -178,7 +178,7 @@ public class UpdateManager {
 
     private static void installApk(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         } else {
             Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".linkfitfileprovider", file);

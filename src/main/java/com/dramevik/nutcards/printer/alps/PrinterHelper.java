@@ -13,9 +13,9 @@ public class PrinterHelper {
     private Context mContext;
     private static PrinterHelper _instance = null;
 
-    private final static int mIzkcService_BUFFER_FLUSH_WAITTIME = 150;
+    private final static int BUFFER_FLUSH_WAITTIME = 150;
     //分割线
-    private final static String mIzkcService_CUT_OFF_RULE = "--------------------------------\n";
+    private final static String CUT_OFF_RULE = "--------------------------------\n";
 
 
 
@@ -56,7 +56,7 @@ public class PrinterHelper {
                 SystemClock.sleep(50);
                 mIzkcService.printGBKText( "\n\n");
                 mIzkcService.printTextAlgin(supermakerBill.getStoreName()+"\n\n" , 0,3,1);
-                mIzkcService.printGBKText(mIzkcService_CUT_OFF_RULE);
+                mIzkcService.printGBKText(CUT_OFF_RULE);
 
                 //分割线上半部分
                 for (int i = 0;i<supermakerBill.getGoosInfos().size();i++) {
@@ -109,11 +109,11 @@ public class PrinterHelper {
                 }
 
                 //分割线下半部分
-                mIzkcService.printGBKText(mIzkcService_CUT_OFF_RULE);
+                mIzkcService.printGBKText(CUT_OFF_RULE);
 
                 //给咱点签名
                 mIzkcService.printGBKText("签字确认\n");
-                mIzkcService.printGBKText(mIzkcService_CUT_OFF_RULE);
+                mIzkcService.printGBKText(CUT_OFF_RULE);
 
 
 

@@ -74,7 +74,7 @@ public class SunmiPrintHelper {
     /**
      * 打印机状态：1 正常，3 通讯异常，4 缺纸，505 未检测到打印机，507 固件升级失败，其他为忙碌
      */
-    public int showPrinterStatus(Context context) {
+    public int getPrinterState(Context context) {
         SunmiPrinterService printer = mPrinterService;
         if (printer == null) {
             return STATE_NO_PRINTER;
