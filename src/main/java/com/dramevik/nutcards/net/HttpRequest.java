@@ -68,8 +68,8 @@ public class HttpRequest {
    */
   public static boolean needSign(String url) {
     if (!TextUtils.isEmpty(url)) {
-      for (String str : sUnSignList) {
-        if (url.contains(str)) return false;
+      for (String path : sUnSignList) {
+        if (url.contains(path)) return false;
       }
     }
     return true;
@@ -128,7 +128,7 @@ public class HttpRequest {
     mApiInterface = retrofit.create(ApiInterface.class);
 
     /*自定义上传使用的JsonConvertFactory*/
-    Retrofit retrofit1 = new Retrofit
+    Retrofit upRetrofit = new Retrofit
       .Builder()
       // 必填项
       .client(okHttpClient)
@@ -138,7 +138,7 @@ public class HttpRequest {
       .build();
     // Differs from the first Retrofit only in its converter factory, which is why ApiUpInterface
     // needs its own instance.
-    mApiUpInterface = retrofit1.create(ApiUpInterface.class);
+    mApiUpInterface = upRetrofit.create(ApiUpInterface.class);
   }
 
   public static HttpRequest getInstance() {

@@ -126,25 +126,25 @@ public class MoveActionHelper {
                 if (Math.abs(x_length * 100 / mWidth) >= 20) {
                     if (isRight) {
                         isRight = false;
-                        int abs = (int) Math.abs(mMoveViewPart1.getX() / mWidth * TIME);
-                        startAnimator(mMoveViewPart1, 0, abs);
-                        startAnimator(mMoveViewPart2, (int) mX2, abs);
+                        int duration = (int) Math.abs(mMoveViewPart1.getX() / mWidth * TIME);
+                        startAnimator(mMoveViewPart1, 0, duration);
+                        startAnimator(mMoveViewPart2, (int) mX2, duration);
                     } else {
                         isRight = true;
-                        int abs = (int) Math.abs(((mMoveViewPart1.getX() - mWidth) / mWidth) * TIME);
-                        startAnimator(mMoveViewPart1, mWidth, abs);
-                        startAnimator(mMoveViewPart2, (int) (mX2 + Math.abs(mWidth)), abs);
+                        int duration = (int) Math.abs(((mMoveViewPart1.getX() - mWidth) / mWidth) * TIME);
+                        startAnimator(mMoveViewPart1, mWidth, duration);
+                        startAnimator(mMoveViewPart2, (int) (mX2 + Math.abs(mWidth)), duration);
                     }
                 } else {
                     if (isRight) {
-                        int abs = (int) Math.abs(((mMoveViewPart1.getX() - mWidth) / mWidth) * TIME);
-                        startAnimator(mMoveViewPart1, mWidth, abs);
-                        startAnimator(mMoveViewPart2, (int) (mX2 + Math.abs(mWidth)), abs);
+                        int duration = (int) Math.abs(((mMoveViewPart1.getX() - mWidth) / mWidth) * TIME);
+                        startAnimator(mMoveViewPart1, mWidth, duration);
+                        startAnimator(mMoveViewPart2, (int) (mX2 + Math.abs(mWidth)), duration);
                     } else {
                         isRight = false;
-                        int abs = (int) Math.abs(mMoveViewPart1.getX() / mWidth * TIME);
-                        startAnimator(mMoveViewPart1, 0, abs);
-                        startAnimator(mMoveViewPart2, (int) mX2, abs);
+                        int duration = (int) Math.abs(mMoveViewPart1.getX() / mWidth * TIME);
+                        startAnimator(mMoveViewPart1, 0, duration);
+                        startAnimator(mMoveViewPart2, (int) mX2, duration);
                     }
                 }
                 x_length = 0;

@@ -94,8 +94,8 @@ public class UserInfoClass {
             if (TextUtils.isEmpty(userInfo)){
                 DramevikFitApplication.goLogin();
             }else {
-                UserInfo UserInfo = JSON.parseObject(userInfo, UserInfo.class);
-                setUserInfo(UserInfo);
+                UserInfo storedUserInfo = JSON.parseObject(userInfo, UserInfo.class);
+                setUserInfo(storedUserInfo);
             }
         }
         if (sUserInfo == null){

@@ -61,9 +61,9 @@ public class CommonInterceptor implements Interceptor {
         StringBuilder signBuilder = new StringBuilder();
         signBuilder.append(timeStamp).append(nonce).append(userid).append(token);
         signBuilder.append(bodyString);
-        String requestBody = signBuilder.toString().replaceAll(" ", "");
+        String signText = signBuilder.toString().replaceAll(" ", "");
         try {
-            String encodedResult = URLEncoder.encode(requestBody, "utf-8");
+            String encodedResult = URLEncoder.encode(signText, "utf-8");
             String temStr = encodedResult.toUpperCase().trim();
             char[] temChars = temStr.toCharArray();
             Arrays.sort(temChars);

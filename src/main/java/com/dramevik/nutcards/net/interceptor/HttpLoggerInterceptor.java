@@ -68,8 +68,8 @@ class HttpLoggerInterceptor implements Interceptor {
                 .append("\n").append(responseHeaders.toString());
 
         if (responseBody != null) {
-            String string = responseBody.string();
-            builder.append("\n").append(string);
+            String body = responseBody.string();
+            builder.append("\n").append(body);
         }
 
         LogUtil.tag("Response")

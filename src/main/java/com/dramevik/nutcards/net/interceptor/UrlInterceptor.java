@@ -18,10 +18,10 @@ public class UrlInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String getDomainFromHeaders = obtainDomainNameFromHeaders(request);
+        String domainName = obtainDomainNameFromHeaders(request);
         HttpUrl httpUrl = null;
-        if (!TextUtils.isEmpty(getDomainFromHeaders)) {
-            String baseUrl = HttpRequest.getBaseUrl(getDomainFromHeaders);
+        if (!TextUtils.isEmpty(domainName)) {
+            String baseUrl = HttpRequest.getBaseUrl(domainName);
             httpUrl = HttpUrl.parse(baseUrl);
         }
         if (httpUrl == null) {
