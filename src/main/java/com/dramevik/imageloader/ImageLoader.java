@@ -230,22 +230,22 @@ public class ImageLoader {
                 .transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
-    public static void loadImg(final ImageView imageView, final View mImgLoading, String url) {
+    public static void loadImg(final ImageView imageView, final View loadingView, String url) {
         // Shown before the request and hidden on both success and failure. Returning false lets
         // Glide still set the image or error drawable.
-        mImgLoading.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         GlideApp.with(imageView.getContext()).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean
                     isFirstResource) {
-                mImgLoading.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource
                     dataSource, boolean isFirstResource) {
-                mImgLoading.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
                 return false;
             }
         }).into(imageView);
@@ -281,21 +281,21 @@ public class ImageLoader {
      * color goes to placeholder(int), so it has to be a drawable resource id. The loading view is
      * only hidden here, never shown.
      */
-    public static void loadImg(final ImageView imageView, final View mImgLoading, String url, final int mRadius, int
+    public static void loadImg(final ImageView imageView, final View loadingView, String url, final int radius, int
             color) {
-        GlideApp.with(imageView.getContext()).load(url).transforms(new CenterCrop(), new RoundedCorners(mRadius))
+        GlideApp.with(imageView.getContext()).load(url).transforms(new CenterCrop(), new RoundedCorners(radius))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable>
                             target, boolean isFirstResource) {
-                        mImgLoading.setVisibility(View.GONE);
+                        loadingView.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
-                        mImgLoading.setVisibility(View.GONE);
+                        loadingView.setVisibility(View.GONE);
                         return false;
                     }
                 }).placeholder(color).into(imageView);
@@ -335,12 +335,12 @@ public class ImageLoader {
             return;
         }
 
-        String url1 = url;
+        String requestUrl = url;
         if (isURL(url)) {
-            url1 += getOssUrl(width, height);
+            requestUrl += getOssUrl(width, height);
         }
 
-        GlideApp.with(imageView.getContext()).load(url1).override((int) width, (int) height).centerCrop()
+        GlideApp.with(imageView.getContext()).load(requestUrl).override((int) width, (int) height).centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade()).placeholder(sPlaceHolderResId).error
                 (sErrorHolderResId).into(imageView);
     }
@@ -351,12 +351,12 @@ public class ImageLoader {
             return;
         }
 
-        String url1 = url;
+        String requestUrl = url;
         if (isURL(url)) {
-            url1 += getOssUrl(width, height);
+            requestUrl += getOssUrl(width, height);
         }
 
-        GlideApp.with(imageView.getContext()).load(url1).transition(DrawableTransitionOptions.withCrossFade())
+        GlideApp.with(imageView.getContext()).load(requestUrl).transition(DrawableTransitionOptions.withCrossFade())
                 .override(width, height).placeholder(placeHolderRes).error(errorHolderRes).into(imageView);
     }
 
@@ -365,11 +365,11 @@ public class ImageLoader {
      *
      * @param imageView
      * @param url
-     * @param setMinWidth
-     * @param setMinHeight
+     * @param minWidth
+     * @param minHeight
      */
-    public static void loadImgWrap(final ImageView imageView, String url, final int setMinWidth, final int
-            setMinHeight) {
+    public static void loadImgWrap(final ImageView imageView, String url, final int minWidth, final int
+            minHeight) {
         // The view is sized to the bitmap's pixel size, raised to the minimums. For example,
         // 80x300 with minimums 100x100 gives 100x300. The view must already have layout params
         // when the bitmap arrives.
@@ -380,8 +380,8 @@ public class ImageLoader {
                 int imageHeight = resource.getHeight();
 
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
-                float width = (float) imageWidth < setMinWidth ? setMinWidth : (float) imageWidth;
-                float height = (float) imageHeight < setMinHeight ? setMinHeight : (float) imageHeight;
+                float width = imageWidth < minWidth ? minWidth : imageWidth;
+                float height = imageHeight < minHeight ? minHeight : imageHeight;
                 params.width = (int) width;
                 params.height = (int) height;
                 imageView.setLayoutParams(params);
@@ -402,12 +402,12 @@ public class ImageLoader {
             return;
         }
 
-        String url1 = url;
+        String requestUrl = url;
         if (isURL(url)) {
-            url1 += getOssUrl(width, height);
+            requestUrl += getOssUrl(width, height);
         }
 
-        GlideApp.with(imageView.getContext()).load(url1).circleCrop()
+        GlideApp.with(imageView.getContext()).load(requestUrl).circleCrop()
                 .transition(DrawableTransitionOptions.withCrossFade()).override(width, height).placeholder
                 (sPlaceHolderResId).error(sErrorHolderResId).into(imageView);
     }
@@ -452,30 +452,30 @@ public class ImageLoader {
         return null;
     }
 
-    public static void getBlurImage(ImageView imageView, String path, int mRadius, int sampling) {
-        GlideApp.with(imageView.getContext()).load(path).transform(new BlurTransformation(mRadius, sampling))
+    public static void getBlurImage(ImageView imageView, String path, int radius, int sampling) {
+        GlideApp.with(imageView.getContext()).load(path).transform(new BlurTransformation(radius, sampling))
                 .into(imageView);
     }
 
-    public static void loadBlurImage(ImageView imageView, String path, int imgWidth, int imgHeight, int mRadius, int
+    public static void loadBlurImage(ImageView imageView, String path, int imgWidth, int imgHeight, int radius, int
             sampling) {
         if (checkWidthHeight(imgWidth, imgHeight)) {
             return;
         }
         boolean isUrl = isURL(path);
-        String path1 = path;
+        String requestPath = path;
         if (isUrl) {
-            path1 += getBlurOssUrl(imgWidth, imgHeight, mRadius, sampling);
+            requestPath += getBlurOssUrl(imgWidth, imgHeight, radius, sampling);
         }
 
 
         // Web URLs are blurred through the suffix; other paths get an on-device blur below.
-        GlideRequest<Drawable> dr = GlideApp.with(imageView.getContext()).load(path1).transition
+        GlideRequest<Drawable> drawableRequest = GlideApp.with(imageView.getContext()).load(requestPath).transition
                 (DrawableTransitionOptions.withCrossFade()).override(imgWidth, imgHeight);
         if (!isUrl) {
-            dr.transform(new BlurTransformation(mRadius, sampling));
+            drawableRequest.transform(new BlurTransformation(radius, sampling));
         }
-        dr.into(imageView);
+        drawableRequest.into(imageView);
     }
 
     /**

@@ -26,7 +26,7 @@ public class LoadImgListener {
     protected void onResourceReady(Drawable drawable) {
     }
 
-    public void onLoadSuccess(Bitmap drawable) {
+    public void onLoadSuccess(Bitmap bitmap) {
 
     }
 

@@ -316,9 +316,9 @@ public class UserLogin implements Parcelable {
         StoreLogo = in.readString();
         StoreName = in.readString();
         State = in.readInt();
-        IsBindMobile = (boolean) (in.readByte() != 0);
-        IsAuthorization = (boolean) (in.readByte() != 0);
-        IsBate = (boolean) (in.readByte() != 0);
+        IsBindMobile = in.readByte() != 0;
+        IsAuthorization = in.readByte() != 0;
+        IsBate = in.readByte() != 0;
         // A fresh list is always created before readList fills it, so UserStores is non-null after
         // unparcelling. It can still be null when set directly or when the key is absent from
         // parsed JSON.

@@ -16,9 +16,9 @@ import com.dramevik.nutcards.widgets.LoadView;
 public class BaseWebActivity_ViewBinding implements Unbinder {
   private BaseWebActivity target;
 
-  private View view2131296431;
+  private View viewLlError;
 
-  private View view2131296597;
+  private View viewTitleLeftImage;
 
   @UiThread
   public BaseWebActivity_ViewBinding(BaseWebActivity target) {
@@ -34,7 +34,7 @@ public class BaseWebActivity_ViewBinding implements Unbinder {
     target.mLlParent = Utils.findRequiredViewAsType(source, R.id.frame_layout_webview, "field 'mLlParent'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_error, "field 'mLlError' and method 'onClickBack'");
     target.mLlError = Utils.castView(view, R.id.ll_error, "field 'mLlError'", LinearLayout.class);
-    view2131296431 = view;
+    viewLlError = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class BaseWebActivity_ViewBinding implements Unbinder {
     });
     target.mLoadView = Utils.findRequiredViewAsType(source, R.id.loadview, "field 'mLoadView'", LoadView.class);
     view = Utils.findRequiredView(source, R.id.title_left_image, "method 'onClickBack'");
-    view2131296597 = view;
+    viewTitleLeftImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,9 +64,9 @@ public class BaseWebActivity_ViewBinding implements Unbinder {
     target.mLlError = null;
     target.mLoadView = null;
 
-    view2131296431.setOnClickListener(null);
-    view2131296431 = null;
-    view2131296597.setOnClickListener(null);
-    view2131296597 = null;
+    viewLlError.setOnClickListener(null);
+    viewLlError = null;
+    viewTitleLeftImage.setOnClickListener(null);
+    viewTitleLeftImage = null;
   }
 }

@@ -5,7 +5,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public class BaseIPresenter implements IPresenter {
 
-    private CompositeSubscription sCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
 
     @Override
     public void onStart() {
@@ -22,26 +22,26 @@ public class BaseIPresenter implements IPresenter {
      */
     public void addSubscription(Subscription s) {
         if (s == null) return;
-        if (this.sCompositeSubscription == null) {
-            this.sCompositeSubscription = new CompositeSubscription();
+        if (this.mCompositeSubscription == null) {
+            this.mCompositeSubscription = new CompositeSubscription();
         }
-        this.sCompositeSubscription.add(s);
+        this.mCompositeSubscription.add(s);
     }
 
     public boolean isUnsubscribed() {
         // Also true when nothing has been added yet.
-        return sCompositeSubscription == null || sCompositeSubscription.isUnsubscribed();
+        return mCompositeSubscription == null || mCompositeSubscription.isUnsubscribed();
     }
 
     /**
      * 解绑
      */
     protected void unSubscribed() {
-        if (this.sCompositeSubscription != null) {
-            this.sCompositeSubscription.unsubscribe();
+        if (this.mCompositeSubscription != null) {
+            this.mCompositeSubscription.unsubscribe();
             // Dropping the spent composite lets later addSubscription calls start a fresh one. An
             // unsubscribed composite would unsubscribe anything added to it at once.
-            this.sCompositeSubscription = null;
+            this.mCompositeSubscription = null;
         }
     }
 

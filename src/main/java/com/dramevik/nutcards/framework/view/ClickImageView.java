@@ -31,7 +31,7 @@ public class ClickImageView extends AppCompatImageView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClickImageView);
         // Index 0 is the first attribute of the ClickImageView styleable. Without it, a
         // translucent white is used.
-        mFilterColor = a.getColor(0, ContextCompat.getColor(getContext(), R.color.color_white_trans15));
+        mFilterColor = a.getColor(R.styleable.ClickImageView_click_filter_color, ContextCompat.getColor(getContext(), R.color.color_white_trans15));
         a.recycle();
     }
 

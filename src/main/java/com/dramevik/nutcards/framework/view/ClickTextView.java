@@ -30,7 +30,7 @@ public class ClickTextView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClickTextView);
         // Index 0 is the first ClickTextView attribute. The same color tints both the background
         // and the compound drawables.
-        mClickBackGroundColor = a.getColor(0, ContextCompat.getColor(context, R.color.color_white_trans15));
+        mClickBackGroundColor = a.getColor(R.styleable.ClickTextView_click_bg_color, ContextCompat.getColor(context, R.color.color_white_trans15));
         a.recycle();
 
     }
