@@ -26,7 +26,6 @@ public class ZKCPrinterStub extends IZKCService.Stub {
     private static final int DEVICE_MODEL = 0;
 
     private final List<String> mPrintedLines = new ArrayList<>();
-    private final List<String> mShownQrCodes = new ArrayList<>();
     private final StringBuilder mLine = new StringBuilder();
     private boolean mAvailable = true;
     private int mBackLight;
@@ -45,11 +44,6 @@ public class ZKCPrinterStub extends IZKCService.Stub {
      */
     public synchronized List<String> getPrintedLines() {
         return new ArrayList<>(mPrintedLines);
-    }
-
-    /** Every QR code text the customer display was told to show, in order. */
-    public synchronized List<String> getShownQrCodes() {
-        return new ArrayList<>(mShownQrCodes);
     }
 
     /** The QR code text on the customer display now, or null when it is clear. */
@@ -143,7 +137,6 @@ public class ZKCPrinterStub extends IZKCService.Stub {
 
     @Override
     public synchronized void showQrCode(String text, int x, int y, int scale) throws RemoteException {
-        mShownQrCodes.add(text);
         mDisplayedQrCode = text;
     }
 

@@ -281,14 +281,14 @@ final class StubApi {
         for (Object o : user.getJSONArray("Stores")) {
             JSONObject m = (JSONObject) o;
             JSONObject s = store(m.getIntValue("StoreId"));
-            JSONObject b = new JSONObject(true);
-            b.put("StoreUserName", m.get("StoreUserName"));
-            b.put("StoreId", s.get("StoreId"));
-            b.put("StoreName", s.get("StoreName"));
-            b.put("StoreLogo", url(s.getString("Logo")));
-            b.put("UserType", m.getIntValue("UserType"));
-            b.put("TenantId", s.getIntValue("TenantId"));
-            stores.add(b);
+            JSONObject userStore = new JSONObject(true);
+            userStore.put("StoreUserName", m.get("StoreUserName"));
+            userStore.put("StoreId", s.get("StoreId"));
+            userStore.put("StoreName", s.get("StoreName"));
+            userStore.put("StoreLogo", url(s.getString("Logo")));
+            userStore.put("UserType", m.getIntValue("UserType"));
+            userStore.put("TenantId", s.getIntValue("TenantId"));
+            stores.add(userStore);
             if (stores.size() == 1) {
                 r.put("StoreName", s.get("StoreName"));
                 r.put("StoreLogo", url(s.getString("Logo")));

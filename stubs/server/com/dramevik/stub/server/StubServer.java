@@ -79,8 +79,8 @@ public final class StubServer {
             launch();
             props.put(KEY, new Function<Object[], Object>() {
                 @Override
-                public Object apply(Object[] a) {
-                    return dispatch(a);
+                public Object apply(Object[] args) {
+                    return dispatch(args);
                 }
             });
         }
@@ -164,8 +164,8 @@ public final class StubServer {
         return bridge.apply(args);
     }
 
-    private static Object dispatch(Object[] a) {
-        String op = (String) a[0];
+    private static Object dispatch(Object[] args) {
+        String op = (String) args[0];
         if (op.equals("reset")) {
             api.reset();
             synchronized (requests) {
@@ -175,7 +175,7 @@ public final class StubServer {
             return null;
         }
         if (op.equals("delayTerminals")) {
-            terminalDelay = (Long) a[1];
+            terminalDelay = (Long) args[1];
             return null;
         }
         if (op.equals("requests")) {
@@ -184,7 +184,7 @@ public final class StubServer {
             }
         }
         if (op.equals("mustUpdate")) {
-            api.setMustUpdate((Boolean) a[1]);
+            api.setMustUpdate((Boolean) args[1]);
             return null;
         }
         if (op.equals("dropConfig")) {
@@ -197,11 +197,11 @@ public final class StubServer {
             }
             return null;
         }
-        if (op.equals("sms")) return api.lastSmsCode((String) a[1]);
-        if (op.equals("signIn")) return api.signIn((String) a[1]);
+        if (op.equals("sms")) return api.lastSmsCode((String) args[1]);
+        if (op.equals("signIn")) return api.signIn((String) args[1]);
         if (op.equals("await")) {
             try {
-                return socket.awaitTerminal((String) a[1], (Long) a[2]);
+                return socket.awaitTerminal((String) args[1], (Long) args[2]);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return false;

@@ -124,7 +124,7 @@ public class UpdateManagerTest extends JobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.step();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        awaitDismissed((Dialog) ShadowDialog.getLatestDialog());
+        awaitDismissed(ShadowDialog.getLatestDialog());
         awaitRequest(host, "GET /files/missing.apk");
         assertFalse(saveFile().exists());
         assertTrue(host.externalIntents.isEmpty());
